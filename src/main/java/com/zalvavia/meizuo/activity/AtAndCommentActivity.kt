@@ -15,7 +15,7 @@ import com.zalvavia.meizuo.http.ApiClient
 import com.zalvavia.meizuo.http.MyStringCallBack
 
 class AtAndCommentActivity : BaseActivity<ActivityAtAndCommentBinding>() {
-    var list: List<PingLunMyBean.InfoBean> = ArrayList()
+    var list: MutableList<PingLunMyBean.InfoBean> = ArrayList()
     lateinit var adapter: AtAndCommentAdapter
     override fun initView() {
         binding.ivBack.setOnClickListener(this)

@@ -18,7 +18,7 @@ import com.zalvavia.meizuo.http.MyStringCallBack
 
 class BrowsHistoryActivity : BaseActivity<ActivityBrowsHistoryBinding>() {
     lateinit var adapter: HomeFollowAdapter
-    var list: List<ItemBean> = ArrayList()
+    var list: MutableList<ItemBean> = ArrayList()
     override fun initView() {
         binding.recyclerview.layoutManager = LinearLayoutManager(this)
         binding.ivBack.setOnClickListener(this)

@@ -16,7 +16,7 @@ import com.zalvavia.meizuo.http.ApiClient
 import com.zalvavia.meizuo.http.MyStringCallBack
 
 class ClassActivity : BaseActivity<ActivityClassBinding>() {
-    var list: List<CategoryBean.InfoBean> = ArrayList()
+    var list: MutableList<CategoryBean.InfoBean> = ArrayList()
     lateinit var adapter: ClassAdapter
     override fun initView() {
         binding.recyclerview.layoutManager = LinearLayoutManager(this)

@@ -18,7 +18,7 @@ import com.zalvavia.meizuo.http.MyStringCallBack
 
 class CollectActivity : BaseActivity<ActivityCollectBinding>() {
     lateinit var adapter: HomeFollowAdapter
-    var list: List<ItemBean> = ArrayList()
+    var list: MutableList<ItemBean> = ArrayList()
     override fun initView() {
         binding.ivBack.setOnClickListener(this)
         binding.recyclerview.layoutManager = LinearLayoutManager(this)

@@ -39,7 +39,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>() {
 
     lateinit var detailCommentAdapter: DetailCommentAdapter
     lateinit var imageAdapter: ImageAdapter
-    var pinglunList: List<DetailPinglunBean.InfoBean.ListItemsBean> = ArrayList()
+    var pinglunList: MutableList<DetailPinglunBean.InfoBean.ListItemsBean> = ArrayList()
     /**
      * These flags mirror the server state of the post. Only 1 counts as active; any other value is
      * treated as inactive.

@@ -15,7 +15,7 @@ import com.zalvavia.meizuo.http.ApiClient
 import com.zalvavia.meizuo.http.MyStringCallBack
 
 class FansActivity : BaseActivity<ActivityFansBinding>() {
-    var list: List<FansBean.InfoBean.ListItemsBean> = ArrayList()
+    var list: MutableList<FansBean.InfoBean.ListItemsBean> = ArrayList()
     lateinit var adapter: FansAdapter
     override fun initView() {
         binding.ivBack.setOnClickListener(this)

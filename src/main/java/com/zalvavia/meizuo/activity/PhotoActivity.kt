@@ -60,7 +60,7 @@ class PhotoActivity : BaseActivity<ActivityPhotoBinding>(), View.OnClickListener
 
         adapter = PhotoViewPagerAdapter(this, imageUrl)
         adapter.setOnPhotoTouchListener(object : PhotoViewPagerAdapter.OnPhotoTouchListener {
-            override fun onPhotoTouch(view: View, x: Float, y: Float) {
+            override fun onPhotoTouch(view: View?, x: Float, y: Float) {
                 Intent().apply {
                     putExtra("list", imageUrl as Serializable)
                     setResult(RESULT_OK, this)
@@ -114,7 +114,7 @@ class PhotoActivity : BaseActivity<ActivityPhotoBinding>(), View.OnClickListener
                 finish()
                 return
             }
-            adapter.setImgList(imageUrl)
+            adapter.imgList = imageUrl
             adapter.notifyDataSetChanged()
             //调出删除后当前图片的位置序号
             binding.tvTitle.text = "图片(" + (currentPosition + 1) + "/" + imageUrl.size + ")"

@@ -44,7 +44,7 @@ class UpLoadImageActivity: BaseActivity<ActivityUpLoadImageBinding>() {
         binding.recyclerview.layoutManager = GridLayoutManager(this,3)
         adapter = UpLoadImageAdapter(imageList,this)
         binding.recyclerview.adapter = adapter
-        adapter.setOnItemClickListener(object : UpLoadImageAdapter.OnItemClickListener{
+        adapter.onItemClickListener = (object : UpLoadImageAdapter.OnItemClickListener{
             override fun onItemClick(view: View, position: Int) {
                 val intent = Intent(this@UpLoadImageActivity, PhotoActivity::class.java)
                 // The whole current selection is passed to PhotoActivity. The list it returns

@@ -34,18 +34,18 @@ class ExploreAdapter(data: MutableList<ExploreBean>?) :
             holder.setText(R.id.tv_title, item.type)
             (holder.getView<View>(R.id.tv_more) as TextView).setOnClickListener { v ->
                 if (item.type.equals("推荐关注")) {
-                    getContext().startActivity(
+                    context.startActivity(
                         Intent(
-                            getContext(),
+                            context,
                             TuiJianFollowActivity::class.java
                         )
                     )
                 } else if (item.type.equals("精选")) {
-                    getContext().startActivity(Intent(getContext(), JingXuanActivity::class.java))
+                    context.startActivity(Intent(context, JingXuanActivity::class.java))
                 } else {
-                    getContext().startActivity(
+                    context.startActivity(
                         Intent(
-                            getContext(),
+                            context,
                             GroupListActivity::class.java
                         )
                     )
@@ -56,7 +56,7 @@ class ExploreAdapter(data: MutableList<ExploreBean>?) :
             // holder may still carry another section's strip.
             val recyclerView = holder.getView<RecyclerView>(R.id.recyclerview)
             recyclerView.layoutManager = LinearLayoutManager(
-                getContext(),
+                context,
                 LinearLayoutManager.HORIZONTAL,
                 false
             )
@@ -68,9 +68,9 @@ class ExploreAdapter(data: MutableList<ExploreBean>?) :
                 // The listener reads from the list captured at bind time, so position indexes the
                 // same data the inner adapter shows.
                 adapter.setOnItemClickListener { adapter, view, position ->
-                    val intent = Intent(getContext(), UserActivity::class.java)
+                    val intent = Intent(context, UserActivity::class.java)
                     intent.putExtra("userId", list.get(position).userId)
-                    getContext().startActivity(intent)
+                    context.startActivity(intent)
                 }
             } else if (item.type.equals("圈子")) {
                 val list = item.itemListCircle
@@ -78,9 +78,9 @@ class ExploreAdapter(data: MutableList<ExploreBean>?) :
                 recyclerView.adapter = adapter
                 adapter.setOnItemClickListener { adapter, view, position ->
                     val intent =
-                        Intent(getContext(), GroupDetailActivity::class.java)
+                        Intent(context, GroupDetailActivity::class.java)
                     intent.putExtra("id", list.get(position).id)
-                    getContext().startActivity(intent)
+                    context.startActivity(intent)
                 }
             } else {
                 // Any type other than the two above is treated as picks and opens the post detail.
@@ -88,9 +88,9 @@ class ExploreAdapter(data: MutableList<ExploreBean>?) :
                 val adapter = ExploreMore2Adapter(list)
                 recyclerView.adapter = adapter
                 adapter.setOnItemClickListener { adapter, view, position ->
-                    val intent = Intent(getContext(), DetailActivity::class.java)
+                    val intent = Intent(context, DetailActivity::class.java)
                     intent.putExtra("id", list.get(position).id)
-                    getContext()?.startActivity(intent)
+                    context?.startActivity(intent)
                 }
             }
         } else if (holder.getItemViewType() == 3) {
@@ -114,7 +114,7 @@ class ExploreAdapter(data: MutableList<ExploreBean>?) :
                 holder.setImageResource(R.id.iv_collect, R.drawable.icon_star_black)
             }
             val recyclerView = holder.getView<RecyclerView>(R.id.recyclerview)
-            recyclerView.layoutManager = GridLayoutManager(getContext(), 3)
+            recyclerView.layoutManager = GridLayoutManager(context, 3)
             // The URLs are copied into a new list, so the image adapter does not hold the bean's
             // own list.
             val list: MutableList<String> = ArrayList<String>()
@@ -126,14 +126,14 @@ class ExploreAdapter(data: MutableList<ExploreBean>?) :
             // Tapping an image opens the same post as tapping the row, by the post id rather than
             // by image position.
             adapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
-                val intent = Intent(getContext(), DetailActivity::class.java)
+                val intent = Intent(context, DetailActivity::class.java)
                 intent.putExtra("id", item.id)
-                getContext()?.startActivity(intent)
+                context?.startActivity(intent)
             })
             holder.itemView.setOnClickListener { view ->
-                val intent = Intent(getContext(), DetailActivity::class.java)
+                val intent = Intent(context, DetailActivity::class.java)
                 intent.putExtra("id", item.id)
-                getContext()?.startActivity(intent)
+                context?.startActivity(intent)
             }
         }
     }

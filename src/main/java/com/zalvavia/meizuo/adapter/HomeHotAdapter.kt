@@ -20,7 +20,7 @@ class HomeHotAdapter : BaseQuickAdapter<ItemBean, BaseViewHolder>, LoadMoreModul
 
     constructor(data: MutableList<ItemBean>?) : super(R.layout.item_home_hot, data)
 
-    override fun convert(holder: BaseViewHolder, item: ItemBean?) {
+    override fun convert(holder: BaseViewHolder, item: ItemBean) {
         val image = holder.getView<SimpleDraweeView>(R.id.image)
         Utils.displayImage(item?.imgurlList?.get(0), image, SizeUtils.dp2px(150f), SizeUtils.dp2px(300f))
         val likeView = holder.getView<ImageView>(R.id.iv_like)
@@ -37,7 +37,7 @@ class HomeHotAdapter : BaseQuickAdapter<ItemBean, BaseViewHolder>, LoadMoreModul
                 // Both branches post the same addLike request with refId. The tag only decides
                 // which heart and isLike value to show once the request succeeds.
                 if ("1" == likeView.tag) {
-                    OkGo.post<Any>(ApiClient.addLike).params("refId",item?.id).execute(object : MyStringCallBack() {
+                    OkGo.post<String>(ApiClient.addLike).params("refId",item?.id).execute(object : MyStringCallBack() {
                         override fun onSuccess(body: String) {
                             val baseBean = JSONObject.parseObject(body, BaseBean::class.java)
                             ToastUtils.showShort(baseBean.info)
@@ -51,7 +51,7 @@ class HomeHotAdapter : BaseQuickAdapter<ItemBean, BaseViewHolder>, LoadMoreModul
                         }
                     })
                 } else {
-                    OkGo.post<Any>(ApiClient.addLike).params("refId",item?.id).execute(object : MyStringCallBack() {
+                    OkGo.post<String>(ApiClient.addLike).params("refId",item?.id).execute(object : MyStringCallBack() {
                         override fun onSuccess(body: String) {
                             val baseBean = JSONObject.parseObject(body, BaseBean::class.java)
                             ToastUtils.showShort(baseBean.info)

@@ -15,7 +15,7 @@ class ImageAdapter : BaseQuickAdapter<String, BaseViewHolder>{
         return super.getItemCount()
     }
 
-    override fun convert(holder: BaseViewHolder, imageUrl: String?) {
+    override fun convert(holder: BaseViewHolder, imageUrl: String) {
         // Square tiles: full screen width for one image, a third for more than five, half
         // otherwise. For example, 1080 px and 4 images gives 540 px.
         var imageWidth = ScreenUtils.getScreenWidth()

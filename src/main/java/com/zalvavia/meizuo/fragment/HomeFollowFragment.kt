@@ -43,7 +43,7 @@ class HomeFollowFragment : BaseFragment<FragmentHomeFollowBinding>() {
      */
     var page = 0
 
-    private var list: MutableList<ItemBean?> = mutableListOf()
+    private var list: MutableList<ItemBean> = mutableListOf()
 
     companion object {
         fun newInstance(title: String): HomeFollowFragment {
@@ -145,7 +145,7 @@ class HomeFollowFragment : BaseFragment<FragmentHomeFollowBinding>() {
                     if (page == 0) {
                         // The field is replaced here, and setList then hands the adapter this same
                         // list, so later addAll calls extend what is shown.
-                        list = bean.info!!.listItems!!.toMutableList<ItemBean?>()
+                        list = bean.info!!.listItems!!.toMutableList()
                         homeFollowAdapter.setList(list)
                         if (binding.refresh.isRefreshing) {
                             binding.refresh.finishRefresh()

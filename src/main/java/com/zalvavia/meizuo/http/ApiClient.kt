@@ -2,7 +2,7 @@ package com.zalvavia.meizuo.http
 
 class ApiClient {
     companion object {
-        val baseUrl = "http://203.0.113.10:8095/juhe/"
+        val baseUrl = System.getProperty("meizuo.baseUrl", "http://203.0.113.10:8095/juhe/")
         val loginGetCode = baseUrl + "mangtu/sendCode.do"               //登录前 获取验证码
         val register = baseUrl + "mangtu/register.do"                   //注册
         val updateUser = baseUrl + "mangtu/updateUser.do"               //修改用户信息

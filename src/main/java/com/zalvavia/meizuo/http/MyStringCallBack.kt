@@ -28,7 +28,7 @@ abstract class MyStringCallBack @JvmOverloads constructor(private var context: C
             if (waitDialog == null) {
                 waitDialog = WaitDialog(context)
             }
-            waitDialog!!.message = message
+            waitDialog!!.setMessage(message)
             if (!waitDialog!!.isShowing)
                 waitDialog!!.show()
         }

@@ -1,0 +1,49 @@
+package com.zalvavia.meizuo
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/** Runs the app under Robolectric against one stand-in server for the whole JVM. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    init {
+        if (System.getProperty("meizuo.baseUrl") == null) {
+            System.setProperty("meizuo.baseUrl", StubServer.start(0).baseUrl())
+        }
+    }
+
+    /** Runs main-thread work until [cond] holds; OkGo answers on the main looper. */
+    fun waitUntil(ms: Long = 10000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            Thread.sleep(20)
+        }
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    fun <T : Activity> start(cls: Class<T>, intent: android.content.Intent? = null): T =
+        (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)).setup().get()
+
+    fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun consent() = SPUtils.getInstance().put("isTongyi", "1")
+}
