@@ -29,6 +29,7 @@ public class OkGo {
 
     public OkGo init(Application app) {
         context = app;
+        commonParams = null;
         return this;
     }
 

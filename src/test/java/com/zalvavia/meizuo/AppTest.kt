@@ -4,8 +4,11 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
+import com.zalvavia.meizuo.activity.LoginActivity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -33,7 +36,9 @@ abstract class AppTest {
         }
     }
 
+    /** The latest toast's text; utilcode's ToastUtils shows it in a custom view. */
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+        ?: ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString() }
 
     fun <T : Activity> start(cls: Class<T>, intent: android.content.Intent? = null): T =
         (if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)).setup().get()
@@ -46,4 +51,17 @@ abstract class AppTest {
     }
 
     fun consent() = SPUtils.getInstance().put("isTongyi", "1")
+
+    /** Logs in through LoginActivity with the code the stand-in sends; returns the phone. */
+    fun login(phone: String = "139" + (10000000..99999999).random()): String {
+        val a = start(LoginActivity::class.java)
+        a.findViewById<EditText>(R.id.et_phone).setText(phone)
+        a.findViewById<View>(R.id.tv_get_code).performClick()
+        waitUntil { toast()?.contains("验证码") == true }
+        a.findViewById<EditText>(R.id.et_code).setText(Regex("\\d{6}").find(toast()!!)!!.value)
+        a.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        a.findViewById<View>(R.id.tv_login).performClick()
+        waitUntil { a.isFinishing }
+        return phone
+    }
 }
