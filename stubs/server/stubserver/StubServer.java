@@ -38,6 +38,7 @@ public class StubServer {
     record Notice(String id, String type, String title, String content, long time) {}
 
     static final int PAGE_SIZE = 10;
+    public static String storeLink = "market://details?id=com.zalvavia.meizuo";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault());
     static final Map<String, String> PAGES = Map.of(
             "mangtuUser", html("用户协议", "欢迎使用本应用。使用本应用即表示您同意本协议，请勿发布违法或侵犯他人权益的内容。"),
@@ -406,7 +407,7 @@ public class StubServer {
                 return ok(obj("url", url("static/meizuo.apk"), "title", "发现好看的图片", "content", "快来和我一起分享生活中的美好",
                         "imgurl", url("upload/img0.png")));
             case "mangtu/toAppStore.do":
-                return ok("market://details?id=com.zalvavia.meizuo");
+                return ok(storeLink);
             case "mangtu/userPub.do": {
                 User u = users.get(p.get("userId"));
                 if (u == null) throw fail("用户不存在");
