@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.zalvavia.meizuo.activity.LoginActivity
+import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +25,10 @@ abstract class AppTest {
             System.setProperty("meizuo.baseUrl", StubServer.start(0).baseUrl())
         }
     }
+
+    /** utilcode keeps its SharedPreferences across tests: start each test with none stored. */
+    @After
+    fun clearStore() = SPUtils.getInstance().clear(true)
 
     /** Runs main-thread work until [cond] holds; OkGo answers on the main looper. */
     fun waitUntil(ms: Long = 10000, cond: () -> Boolean) {

@@ -25,7 +25,7 @@ class BrowsHistoryActivity : BaseActivity<ActivityBrowsHistoryBinding>() {
         adapter = HomeFollowAdapter(list)
         binding.recyclerview.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
-            val intent = Intent(this@BrowsHistoryActivity, GroupDetailActivity::class.java)
+            val intent = Intent(this@BrowsHistoryActivity, DetailActivity::class.java)
             // Reads from the field, which initData replaces; the index lines up because the
             // adapter was given that same list.
             intent.putExtra("id", list[position].id)
