@@ -115,6 +115,7 @@ class ImageActivity: BaseActivity<ActivityImageBinding>() {
         binding.viewpager.adapter = adapter
         // Set after the adapter is attached, so the index refers to its pages.
         binding.viewpager.currentItem = position
+        binding.tvTitle.text = "详情(${position + 1}/${imageUrl.size})"
     }
     override fun onClick(view: View) {
         when(view.getId()){

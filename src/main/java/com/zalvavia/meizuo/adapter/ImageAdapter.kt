@@ -16,11 +16,11 @@ class ImageAdapter : BaseQuickAdapter<String, BaseViewHolder>{
     }
 
     override fun convert(holder: BaseViewHolder, imageUrl: String) {
-        // Square tiles: full screen width for one image, a third for more than five, half
+        // Square tiles: full screen width for one image, a third for five or more, half
         // otherwise. For example, 1080 px and 4 images gives 540 px.
         var imageWidth = ScreenUtils.getScreenWidth()
         if (itemCount != 1) {
-            if (itemCount > 5){
+            if (itemCount > 4){
                 imageWidth = imageWidth/3
             }else {
                 imageWidth = imageWidth/2
