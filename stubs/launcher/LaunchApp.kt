@@ -7,6 +7,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.zalvavia.meizuo.R
 import com.zalvavia.meizuo.activity.SplashActivity
 import java.io.File
@@ -14,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
@@ -46,6 +51,13 @@ class LaunchApp {
     @Test
     fun launch() {
         println("server: " + System.getProperty("meizuo.baseUrl"))
+        // This host has none of Fresco's native libraries: run its pipeline on the Java ones.
+        val app = RuntimeEnvironment.getApplication()
+        Fresco.shutDown()
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app)
+            .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+            .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+            .experiment().setNativeCodeDisabled(true).build())
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         run(1)
         val dialog = splash.fragmentManager.findFragmentByTag("123")
@@ -58,7 +70,7 @@ class LaunchApp {
         val next = shadowOf(splash).nextStartedActivity ?: error("the splash started nothing")
         val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
         val main = Robolectric.buildActivity(cls, next).setup().get()
-        run(5)
+        run(8)
         val root = main.window.decorView
         show(cls.simpleName, root)
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
