@@ -4,13 +4,15 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.zalvavia.meizuo.activity.MainActivity
 import com.zalvavia.meizuo.activity.SplashActivity
+import com.zalvavia.meizuo.utils.AppUpdateUtils
 import com.zalvavia.meizuo.view.PrivacyDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
-class StartTest : AppTest() {
+class StartTest : MainTest() {
     @Test
     fun firstLaunchAsksConsentThenOpensMain() {
         val splash = start(SplashActivity::class.java)
@@ -22,5 +24,20 @@ class StartTest : AppTest() {
         assertTrue(SPUtils.getInstance().getString("isTongyi").isNotEmpty())
         waitUntil { shadowOf(splash).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun mainStartOffersTheStandInsNewerVersion() {
+        start(MainActivity::class.java)
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals("有最新版本，是否更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
+    fun aVersionIsNewerWhenItsFirstDifferingPartIsGreater() {
+        val a = start(MainActivity::class.java)
+        val u = AppUpdateUtils(a, a.supportFragmentManager)
+        for ((v, newer) in listOf("1.2.10" to true, "1.10" to true, "1.2.9.1" to true, "1.2.9" to false, "1.2" to false, "0.10.0" to false, "" to false))
+            assertEquals(v, newer, u.isUpdateForVersion(v, "1.2.9"))
     }
 }

@@ -51,10 +51,12 @@ class SearchActivity:BaseActivity<ActivitySearchBinding> (),View.OnClickListener
         binding.tipRecyclerview.layoutManager = LinearLayoutManager(this)
         tipAdapter = SearchTipAdapter(tiplist)
         binding.tipRecyclerview.adapter= tipAdapter
-        // The tapped tip is used for the empty check and history only; the request itself reads
-        // the edit box.
+        // The tip is put in the box first, as a history tag is, because the request sends the box's
+        // text; it is read before setText() refills tiplist.
         tipAdapter.setOnItemClickListener { adapter, view, position ->
-            search(tiplist[position])
+            val str = tiplist[position]
+            binding.etSearch.setText(str)
+            search(str)
         }
         binding.flowLayout.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener{
             override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
@@ -157,7 +159,10 @@ class SearchActivity:BaseActivity<ActivitySearchBinding> (),View.OnClickListener
         }
     }
     fun showSearchTips(){
-
+        tipAdapter.setList(list.filter { it.contains(binding.etSearch.text) })
+        binding.llHistory.visibility = View.GONE
+        binding.tipRecyclerview.visibility = View.VISIBLE
+        binding.resultRecyclerview.visibility = View.GONE
     }
       /**
        * Searches for the box text, records str in the history and switches the screen to the

@@ -68,6 +68,7 @@ class HomeFollowFragment : BaseFragment<FragmentHomeFollowBinding>() {
     // Reloads the list whenever the user logs in or out
     private val mMyReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
+            page = 0
             when (intent.action!!) {
                 Contacts.LOGIN_ACTION -> {
                     initData()
@@ -121,8 +122,8 @@ class HomeFollowFragment : BaseFragment<FragmentHomeFollowBinding>() {
         homeFollowAdapter = HomeFollowAdapter(list)
         binding.recyclerview.adapter = homeFollowAdapter
         val view: View = layoutInflater.inflate(R.layout.empty_layout, null)
-        // Tapping the empty view retries with the current page.
-        view.setOnClickListener { initData() }
+        // Tapping the empty view reloads from page 0.
+        view.setOnClickListener { page = 0; initData() }
         homeFollowAdapter.setEmptyView(view)
         homeFollowAdapter.loadMoreModule.setOnLoadMoreListener {
             // Page is advanced before the request, so onSuccess sees a non-zero page and appends.

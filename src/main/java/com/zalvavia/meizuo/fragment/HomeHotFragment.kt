@@ -49,6 +49,7 @@ class HomeHotFragment : BaseFragment<FragmentHomeHotBinding>() {
      */
     private val mMyReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
+            page = 0
             when (intent.action!!) {
                 Contacts.LOGIN_ACTION ->{
                     initData()

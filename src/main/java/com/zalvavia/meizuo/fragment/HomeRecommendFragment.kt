@@ -48,6 +48,7 @@ class HomeRecommendFragment : BaseFragment<FragmentHomeRecommendBinding>() {
      */
     private val mMyReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent) {
+            page = 0
             when (intent.action!!) {
                 Contacts.LOGIN_ACTION ->{
                     initData()
