@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SPUtils
-import com.lzy.okgo.OkGo
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.zalvavia.meizuo.activity.DetailActivity
 import com.zalvavia.meizuo.activity.GroupDetailActivity
@@ -19,7 +17,6 @@ import com.zalvavia.meizuo.utils.Contacts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 class ExploreTest : JobTest() {
@@ -76,10 +73,6 @@ class ExploreTest : JobTest() {
 
     @Test
     fun circlesJoinLeaveAndDetail() {
-        // utilcode's SPUtils keeps an earlier test's token across tests: start as a guest
-        SPUtils.getInstance().clear()
-        MyApplication.token = null
-        OkGo.getInstance().init(RuntimeEnvironment.getApplication())
         val g = start(GroupListActivity::class.java)
         waitUntil { rv(g).adapter!!.itemCount == 3 }
         holder(rv(g), 1).itemView.findViewById<View>(R.id.tv_follow).performClick()

@@ -4,23 +4,12 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import com.blankj.utilcode.util.SPUtils
-import com.lzy.okgo.OkGo
 import com.zalvavia.meizuo.activity.MainActivity
-import org.junit.Before
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Starts logged out with empty preferences (utilcode's SPUtils and OkGo outlive a test), and opens MainActivity. */
+/** Opens MainActivity past the consent and the startup update dialog. */
 abstract class MainTest : AppTest() {
-    @Before
-    fun loggedOut() {
-        SPUtils.getInstance().clear()
-        MyApplication.token = null
-        OkGo.getInstance().init(RuntimeEnvironment.getApplication())
-    }
-
     fun main(): MainActivity {
         consent()
         val a = start(MainActivity::class.java)

@@ -51,7 +51,7 @@ class PublishTest : JobTest() {
         val a = start(UpLoadImageActivity::class.java)
         a.findViewById<View>(R.id.btn_commit).performClick()
         assertEquals("请填写说明", toast())
-        val title = "新作品" + System.nanoTime()
+        val title = "新的美食作品" + System.nanoTime()
         a.findViewById<EditText>(R.id.et_content).setText(title)
         a.findViewById<View>(R.id.btn_commit).performClick()
         assertEquals("请选择分类", toast())

@@ -23,14 +23,14 @@ class SearchTest : MainTest() {
     @Test
     fun searchFillsResultsAndKeepsHistoryAcrossRestarts() {
         var a = start(SearchActivity::class.java)
-        a.type("美食")
+        a.type("探店")
         waitUntil { a.resultAdapter.data.isNotEmpty() }
-        assertTrue(a.resultAdapter.data.all { it.title.contains("美食") })
+        assertTrue(a.resultAdapter.data.all { it.title.contains("探店") })
         assertTrue(a.shown(R.id.result_recyclerview) && !a.shown(R.id.ll_history) && !a.shown(R.id.tip_recyclerview))
         a.type("旅行")
         waitUntil { a.resultAdapter.data.all { it.title.contains("旅途") } }
         a = start(SearchActivity::class.java)
-        assertEquals(listOf("美食", "旅行"), texts(a.findViewById(R.id.flow_layout)))
+        assertEquals(listOf("探店", "旅行"), texts(a.findViewById(R.id.flow_layout)))
         a.findViewById<View>(R.id.iv_delete).performClick()
         assertEquals(emptyList<String>(), texts(a.findViewById(R.id.flow_layout)))
         a = start(SearchActivity::class.java)
