@@ -55,6 +55,13 @@ abstract class AppTest {
         else -> emptyList()
     }
 
+    fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    /** The first view under [v] that [test] accepts. */
+    fun viewWhere(v: View, test: (View) -> Boolean): View? = views(v).firstOrNull(test)
+
+    fun find(v: View, text: String): View? = viewWhere(v) { it is TextView && it.text.toString() == text }
+
     fun consent() = SPUtils.getInstance().put("isTongyi", "1")
 
     /** Logs in through LoginActivity with the code the stand-in sends; returns the phone. */

@@ -44,12 +44,6 @@ abstract class JobTest : AppTest() {
 
     fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
-    fun find(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        else -> null
-    }
-
     fun next(a: Activity): Intent = shadowOf(a).nextStartedActivity
 
     /** Calls the stand-in directly (setup only), as the logged-in user. */

@@ -64,10 +64,6 @@ object OtherUsers {
         post(path, *kv).getJSONObject("info").getJSONArray("listItems").map { it as JSONObject }
 }
 
-/** The first view under [v] that [test] accepts. */
-fun viewWhere(v: View, test: (View) -> Boolean): View? = if (test(v)) v
-else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { viewWhere(g.getChildAt(it), test) } }
-
 class PersonalTest : AppTest() {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
