@@ -1,14 +1,18 @@
 package com.zalvavia.meizuo
 
+import android.os.Looper
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.zalvavia.meizuo.activity.MainActivity
 import com.zalvavia.meizuo.activity.SplashActivity
 import com.zalvavia.meizuo.utils.AppUpdateUtils
 import com.zalvavia.meizuo.view.PrivacyDialog
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -24,6 +28,19 @@ class StartTest : MainTest() {
         assertTrue(SPUtils.getInstance().getString("isTongyi").isNotEmpty())
         waitUntil { shadowOf(splash).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun storedConsentGoesStraightToMainWithHomeSelected() {
+        consent()
+        val splash = start(SplashActivity::class.java)
+        assertNull(splash.fragmentManager.findFragmentByTag("123"))
+        waitUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("home")!!.isVisible)
+        assertEquals(main.getColor(R.color.theme_color), main.findViewById<TextView>(R.id.tv_home).currentTextColor)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(splash.isFinishing)
     }
 
     @Test
