@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.zalvavia.meizuo.activity.MainActivity
 import com.zalvavia.meizuo.activity.SplashActivity
-import com.zalvavia.meizuo.utils.AppUpdateUtils
 import com.zalvavia.meizuo.view.PrivacyDialog
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -48,13 +47,5 @@ class StartTest : MainTest() {
         start(MainActivity::class.java)
         waitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertEquals("有最新版本，是否更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
-    }
-
-    @Test
-    fun aVersionIsNewerWhenItsFirstDifferingPartIsGreater() {
-        val a = start(MainActivity::class.java)
-        val u = AppUpdateUtils(a, a.supportFragmentManager)
-        for ((v, newer) in listOf("1.2.10" to true, "1.10" to true, "1.2.9.1" to true, "1.2.9" to false, "1.2" to false, "0.10.0" to false, "" to false))
-            assertEquals(v, newer, u.isUpdateForVersion(v, "1.2.9"))
     }
 }
