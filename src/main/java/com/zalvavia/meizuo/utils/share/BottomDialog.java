@@ -67,7 +67,7 @@ public class BottomDialog {
         popup.inflate(menuRes);
         for (int i = 0; i < popup.getMenu().size(); i++) {
             MenuItem mi = popup.getMenu().getItem(i);
-            final Item item = new Item(mi.getItemId(), String.valueOf(mi.getTitle()), mi.getIcon());
+            final Item item = new Item(String.valueOf(mi.getTitle()), mi.getIcon());
             TextView tv = row(item.getTitle());
             tv.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
             tv.setOnClickListener(v -> {

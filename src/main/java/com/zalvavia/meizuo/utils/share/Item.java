@@ -3,18 +3,12 @@ package com.zalvavia.meizuo.utils.share;
 import android.graphics.drawable.Drawable;
 
 public class Item {
-    private final int id;
     private final String title;
     private final Drawable icon;
 
-    public Item(int id, String title, Drawable icon) {
-        this.id = id;
+    public Item(String title, Drawable icon) {
         this.title = title;
         this.icon = icon;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public String getTitle() {
