@@ -1,6 +1,7 @@
 package com.zalvavia.meizuo
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +9,12 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.zalvavia.meizuo.activity.LoginActivity
+import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +22,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
+
+/** Stands in for WeChat, a host that can't run here: records share requests, answers handleIntent. */
+fun weChatStandIn(): MutableList<BaseReq> {
+    val sent = mutableListOf<BaseReq>()
+    MyApplication.api = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, args ->
+        when (m.name) {
+            "sendReq" -> sent.add(args[0] as BaseReq)
+            "handleIntent" -> true.also { (args[1] as IWXAPIEventHandler).onResp(SendMessageToWX.Resp((args[0] as Intent).extras)) }
+            else -> false
+        }
+    } as IWXAPI
+    return sent
+}
 
 /** Runs the app under Robolectric against one stand-in server for the whole JVM. */
 @RunWith(RobolectricTestRunner::class)

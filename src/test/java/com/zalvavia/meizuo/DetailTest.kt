@@ -11,9 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.ScreenUtils
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
-import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.zalvavia.meizuo.activity.DetailActivity
 import com.zalvavia.meizuo.activity.ImageActivity
 import okhttp3.MediaType.Companion.toMediaType
@@ -29,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.lang.reflect.Proxy
 import java.time.Duration
 
 /** Helpers shared by DetailTest, PublishTest and ExploreTest. */
@@ -61,16 +58,6 @@ abstract class JobTest : AppTest() {
     fun png(): File = File(RuntimeEnvironment.getApplication().cacheDir, "pick${System.nanoTime()}.png").apply {
         writeBytes(OkHttpClient().newCall(Request.Builder().url(System.getProperty("meizuo.baseUrl") + "upload/img1.png").build())
             .execute().body!!.bytes())
-    }
-
-    /** Stands in for WeChat: records the requests ShareUtil hands over. */
-    fun wx(): MutableList<BaseReq> {
-        val reqs = mutableListOf<BaseReq>()
-        MyApplication.api = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IWXAPI::class.java)) { _, m, args ->
-            if (m.name == "sendReq") reqs.add(args[0] as BaseReq)
-            true
-        } as IWXAPI
-        return reqs
     }
 
     fun detail(id: String): DetailActivity =
@@ -112,7 +99,7 @@ class DetailTest : JobTest() {
         waitUntil { text(a, R.id.tv_pinglun) == "评论 ${c + 1}" }
         assertEquals(c + 1, post("第5篇").getIntValue("pinglunshu"))
 
-        val reqs = wx()
+        val reqs = weChatStandIn()
         a.findViewById<View>(R.id.iv_share).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         find(dialog.window!!.decorView, "微信")!!.performClick()
@@ -134,7 +121,7 @@ class DetailTest : JobTest() {
         assertEquals(p.getString("shoucangshu"), text(a, R.id.tv_collect_num))
         assertEquals(p.getString("pinglunshu"), text(a, R.id.tv_comment_num))
 
-        val reqs = wx()
+        val reqs = weChatStandIn()
         a.findViewById<View>(R.id.iv_share).performClick()
         find(ShadowDialog.getLatestDialog().window!!.decorView, "朋友圈")!!.performClick()
         waitUntil { reqs.isNotEmpty() }

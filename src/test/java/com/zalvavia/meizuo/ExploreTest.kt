@@ -99,7 +99,7 @@ class ExploreTest : JobTest() {
             d.findViewById<View>(R.id.tv_follow).performClick()
             waitUntil { text(d, R.id.tv_follow) == want }
         }
-        val reqs = wx()
+        val reqs = weChatStandIn()
         d.findViewById<View>(R.id.rl_top_layout).findViewById<View>(R.id.iv_share).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         find(dialog.window!!.decorView, "微信")!!.performClick()

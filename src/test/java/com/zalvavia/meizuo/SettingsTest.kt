@@ -11,10 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONObject
-import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
-import com.tencent.mm.opensdk.openapi.IWXAPI
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.zalvavia.meizuo.activity.*
 import com.zalvavia.meizuo.utils.AppUpdateUtils
 import com.zalvavia.meizuo.utils.Des3Util
@@ -27,21 +24,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import stubserver.StubServer
 import java.io.File
-import java.lang.reflect.Proxy
 
 /** Puts a stand-in WeChat API in the app: it records sent requests and answers intents with the response they carry. */
-fun weChatStandIn(): MutableList<BaseReq> {
-    val sent = mutableListOf<BaseReq>()
-    MyApplication.api = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, args ->
-        when (m.name) {
-            "sendReq" -> sent.add(args[0] as BaseReq)
-            "handleIntent" -> true.also { (args[1] as IWXAPIEventHandler).onResp(SendMessageToWX.Resp((args[0] as Intent).extras)) }
-            else -> false
-        }
-    } as IWXAPI
-    return sent
-}
-
 class SettingsTest : AppTest() {
     fun rows(a: SettingActivity) = a.findViewById<RecyclerView>(R.id.recyclerview)
 
