@@ -39,6 +39,8 @@ public class StubServer {
 
     static final int PAGE_SIZE = 10;
     public static String storeLink = "market://details?id=com.zalvavia.meizuo";
+    // while set, every request is answered 503, as by a server that is down
+    public static volatile boolean down;
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").withZone(ZoneId.systemDefault());
     static final Map<String, String> PAGES = Map.of(
             "mangtuUser", html("用户协议", "欢迎使用本应用。使用本应用即表示您同意本协议，请勿发布违法或侵犯他人权益的内容。"),
@@ -166,6 +168,10 @@ public class StubServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
+            if (down) {
+                send(ex, 503, "text/plain; charset=utf-8", "unavailable".getBytes(UTF_8));
+                return;
+            }
             String host = ex.getRequestHeaders().getFirst("Host");
             base = host == null ? baseUrl() : "http://" + host + "/juhe/";
             String path = ex.getRequestURI().getPath().substring("/juhe/".length());

@@ -9,12 +9,14 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
+import com.lzy.okgo.OkGo
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.zalvavia.meizuo.activity.LoginActivity
 import java.lang.reflect.Proxy
+import java.time.Duration
 import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,6 +59,19 @@ abstract class AppTest {
             if (cond()) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out")
             Thread.sleep(20)
+        }
+    }
+
+    /** Runs 100 ms of main-thread time: posted work and a layout pass. */
+    fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** Runs [block] while the stand-in answers 503, as a server that is down, until the requests made are done. */
+    fun <T> serverDown(block: () -> T): T {
+        StubServer.down = true
+        try {
+            return block().also { frame(); waitUntil { OkGo.getInstance().okHttpClient.dispatcher.runningCallsCount() == 0 } }
+        } finally {
+            StubServer.down = false
         }
     }
 

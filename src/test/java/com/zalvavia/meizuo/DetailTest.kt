@@ -2,7 +2,6 @@ package com.zalvavia.meizuo
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -27,12 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 /** Helpers shared by DetailTest, PublishTest and ExploreTest. */
 abstract class JobTest : AppTest() {
-    fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
     fun holder(rv: RecyclerView, pos: Int): RecyclerView.ViewHolder {
         rv.scrollToPosition(pos)
         frame()
@@ -107,6 +103,23 @@ class DetailTest : JobTest() {
         val req = reqs[0] as SendMessageToWX.Req
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene)
         assertEquals("发现好看的图片", req.message.title)
+    }
+
+    @Test
+    fun likeAndCommentWithoutTheDetailAreRefused() {
+        login()
+        val p = post("第6篇")
+        val a = serverDown { start(DetailActivity::class.java, Intent().putExtra("id", p.getString("id"))) }
+        a.findViewById<View>(R.id.iv_like).performClick()
+        waitUntil { toast() == "内容不存在" }
+        ShadowToast.reset()
+        a.findViewById<View>(R.id.tv_input).performClick()
+        val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        pop.findViewById<EditText>(R.id.et_input).setText("抢先评论")
+        pop.findViewById<View>(R.id.tv_fabu).performClick()
+        waitUntil { toast() == "内容不存在" }
+        val now = post("第6篇")
+        assertEquals(p.getIntValue("dianzanshu") to p.getIntValue("pinglunshu"), now.getIntValue("dianzanshu") to now.getIntValue("pinglunshu"))
     }
 
     @Test

@@ -67,8 +67,10 @@ class ExploreTest : JobTest() {
         val types = ad.data.filter { it.itemType == 1 }.map { it.type }
         assertEquals(listOf("精选", "圈子", "圈子动态"), types)
         val n = ad.data.size
-        m.sendBroadcast(Intent(Contacts.LOGIN_ACTION))
+        repeat(2) { m.sendBroadcast(Intent(Contacts.LOGIN_ACTION)) }
         waitUntil { ad.data.size == n && ad.data.count { it.itemType == 1 } == 3 }
+        runCatching { waitUntil(1000) { ad.data.size > n } }
+        assertEquals(n, ad.data.size)
     }
 
     @Test
@@ -87,6 +89,8 @@ class ExploreTest : JobTest() {
         for (want in listOf("已加入", "加入")) {
             holder(rv(a), 1).itemView.findViewById<View>(R.id.tv_follow).performClick()
             waitUntil { label(a, 1) == want }
+            rv(a).adapter!!.notifyItemChanged(1)
+            assertEquals(want, label(a, 1))
         }
         val (cls, id) = open(a, rv(a), 0)
         assertEquals("GroupDetailActivity", cls)
@@ -105,6 +109,20 @@ class ExploreTest : JobTest() {
         find(dialog.window!!.decorView, "微信")!!.performClick()
         waitUntil { reqs.isNotEmpty() && !dialog.isShowing }
         assertEquals(SendMessageToWX.Req.WXSceneSession, (reqs[0] as SendMessageToWX.Req).scene)
+    }
+
+    @Test
+    fun circleJoinAndShareWithoutTheDetailAreRefused() {
+        login()
+        val id = api("mangtu/listCircle.do").getJSONObject("info").getJSONArray("listItems").getJSONObject(0).getString("id")
+        val d = serverDown { start(GroupDetailActivity::class.java, Intent().putExtra("id", id)) }
+        d.findViewById<View>(R.id.tv_follow).performClick()
+        waitUntil { toast() == "圈子不存在" }
+        val reqs = weChatStandIn()
+        d.findViewById<View>(R.id.rl_top_layout).findViewById<View>(R.id.iv_share).performClick()
+        find(ShadowDialog.getLatestDialog().window!!.decorView, "微信")!!.performClick()
+        waitUntil { reqs.isNotEmpty() && toast() == "内容不存在" }
+        assertEquals("0", api("mangtu/detailCircle.do", "refId", id).getJSONObject("info").getString("isJoin"))
     }
 
     @Test

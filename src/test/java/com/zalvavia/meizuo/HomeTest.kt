@@ -126,21 +126,25 @@ class HomeTest : MainTest() {
         val data = food.homeFollowAdapter.data
         waitUntil { food.homeFollowAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
         assertTrue(data.isNotEmpty() && data.all { it.title.contains("美食") })
-        val r = row(food, 0)
+        /** Binds row 0 again, as scrolling it off screen and back does. */
+        fun rebound(): View {
+            food.homeFollowAdapter.notifyItemChanged(0)
+            frame()
+            return row(food, 0)
+        }
         for ((id, msg, icon) in listOf(Triple(R.id.iv_like, "点赞成功", R.drawable.fill_heart),
                 Triple(R.id.iv_collect, "收藏成功", R.drawable.icon_star_2), Triple(R.id.iv_like, "已取消点赞", R.drawable.icon_heart_black),
                 Triple(R.id.iv_collect, "已取消收藏", R.drawable.icon_star_black))) {
-            r.findViewById<View>(id).performClick()
+            row(food, 0).findViewById<View>(id).performClick()
             waitUntil { toast() == msg }
-            assertEquals(icon, icon(r, id))
+            assertEquals(icon, icon(rebound(), id))
         }
-        val follow = r.findViewById<TextView>(R.id.tv_follow)
         for ((msg, text) in listOf("关注成功" to "已关注", "已取消关注" to "关注", "关注成功" to "已关注")) {
-            follow.performClick()
+            row(food, 0).findViewById<View>(R.id.tv_follow).performClick()
             waitUntil { toast() == msg }
-            assertEquals(text, follow.text)
+            assertEquals(text, rebound().findViewById<TextView>(R.id.tv_follow).text)
         }
-        r.performClick()
+        row(food, 0).performClick()
         val intent = started(a)!!
         assertEquals(DetailActivity::class.java.name, intent.component!!.className)
         assertEquals(data[0].id, intent.getStringExtra("id"))
@@ -157,5 +161,29 @@ class HomeTest : MainTest() {
         val a = main()
         val latest = tab(home(a), "最新") as HomeFollowFragment
         pageThrough(latest, latest.homeFollowAdapter)
+    }
+
+    @Test
+    fun latestListRetriesAPageThatFailed() {
+        val latest = tab(home(main()), "最新") as HomeFollowFragment
+        val data = latest.homeFollowAdapter.data
+        val more = latest.homeFollowAdapter.loadMoreModule
+        waitUntil { data.size == 20 && more.loadMoreStatus == LoadMoreStatus.Complete }
+        serverDown {
+            latest.view!!.findViewById<RecyclerView>(R.id.recyclerview).scrollToPosition(data.size)
+            waitUntil { more.loadMoreStatus == LoadMoreStatus.Fail }
+        }
+        row(latest, data.size).performClick()
+        waitUntil { data.size > 20 }
+        assertEquals(data.map { it.id }.distinct(), data.map { it.id })
+    }
+
+    @Test
+    fun fixedTabsShowWhenCategoriesFail() {
+        consent()
+        serverDown {
+            val home = home(start(MainActivity::class.java))
+            waitUntil { texts(home.view!!.findViewById(R.id.magic_indicator)) == listOf("热门", "推荐", "关注", "最新") }
+        }
     }
 }

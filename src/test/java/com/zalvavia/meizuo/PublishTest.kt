@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 class PublishTest : JobTest() {
     fun picks(n: Int) = MutableList(n) { LocalMedia().apply { png().path.let { p -> path = p; compressPath = p } } }
@@ -53,6 +54,11 @@ class PublishTest : JobTest() {
         assertEquals("请填写说明", toast())
         val title = "新的美食作品" + System.nanoTime()
         a.findViewById<EditText>(R.id.et_content).setText(title)
+        a.findViewById<View>(R.id.btn_commit).performClick()
+        assertEquals("请选择分类", toast())
+        a.findViewById<View>(R.id.rl_leibie).performClick()
+        shadowOf(a).receiveResult(shadowOf(a).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        ShadowToast.reset()
         a.findViewById<View>(R.id.btn_commit).performClick()
         assertEquals("请选择分类", toast())
 

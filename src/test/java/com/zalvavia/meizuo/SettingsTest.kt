@@ -54,6 +54,25 @@ class SettingsTest : AppTest() {
     }
 
     @Test
+    fun failedDownloadClosesTheProgressDialog() {
+        val a = start(SettingActivity::class.java)
+        shadowOf(a.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        var shown = false
+        a.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
+                if (f is MyProgressDialog) shown = true
+            }
+        }, false)
+        rows(a).getChildAt(0).performClick()
+        waitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        serverDown {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitUntil { shown && a.supportFragmentManager.fragments.none { it is MyProgressDialog } }
+        }
+        assertNull(shadowOf(a).peekNextStartedActivity())
+    }
+
+    @Test
     fun alreadyLatestToastsAndVersionsCompare() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "9.9.9"

@@ -1,19 +1,22 @@
 package com.zalvavia.meizuo
 
-import android.os.Looper
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.zalvavia.meizuo.activity.MainActivity
 import com.zalvavia.meizuo.activity.SplashActivity
 import com.zalvavia.meizuo.view.PrivacyDialog
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetworkInfo
 
 class StartTest : MainTest() {
     @Test
@@ -38,8 +41,24 @@ class StartTest : MainTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         assertTrue(main.supportFragmentManager.findFragmentByTag("home")!!.isVisible)
         assertEquals(main.getColor(R.color.theme_color), main.findViewById<TextView>(R.id.tv_home).currentTextColor)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        frame()
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun offlineStartOpensMainOnceTheNetworkComes() {
+        consent()
+        val cm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        fun wifi(state: NetworkInfo.State) = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.valueOf(state.name), ConnectivityManager.TYPE_WIFI, 0, true, state)
+        cm.setActiveNetworkInfo(wifi(NetworkInfo.State.DISCONNECTED))
+        val splash = start(SplashActivity::class.java)
+        frame()
+        assertNull(shadowOf(splash).peekNextStartedActivity())
+        cm.setActiveNetworkInfo(wifi(NetworkInfo.State.CONNECTED))
+        repeat(2) { splash.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION)) }
+        frame()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -35,6 +36,20 @@ class TabsTest : MainTest() {
         ShadowAlertDialog.reset()
         a.findViewById<View>(R.id.ll_message).performClick()
         assertNull(dialog())
+    }
+
+    @Test
+    fun recreatedMainHoldsOneSetOfTabsThatStillSwitch() {
+        consent()
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        c.get().findViewById<View>(R.id.ll_explore).performClick()
+        waitUntil { c.get().exploreFragmet.isResumed }
+        val a = c.recreate().get()
+        waitUntil { a.homeFragmet.isResumed }
+        assertEquals(4, a.supportFragmentManager.fragments.size)
+        a.findViewById<View>(R.id.ll_message).performClick()
+        waitUntil { a.messageFragmet.isResumed }
+        assertEquals(listOf(a.messageFragmet), a.supportFragmentManager.fragments.filter { !it.isHidden })
     }
 
     @Test

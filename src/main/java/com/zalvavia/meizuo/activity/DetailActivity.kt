@@ -264,7 +264,7 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>() {
         tv_fabu.setOnClickListener {
             // The text is sent as typed, empty or not. On success the comment count goes up by one
             // locally, but the comment list is not reloaded.
-            OkGo.post<String>(ApiClient.addReview).params("refId", bean!!.info.id)
+            OkGo.post<String>(ApiClient.addReview).params("refId", bean?.info?.id)
                 .params("content", et_input.text.toString())
                 .execute(object : MyStringCallBack() {
                     override fun onSuccess(body: String) {
@@ -346,9 +346,8 @@ class DetailActivity : BaseActivity<ActivityDetailBinding>() {
     }
 
     fun doLike() {
-        // bean is null until the detail response arrives, and the !! here throws if like is tapped
-        // before then.
-        OkGo.post<String>(ApiClient.addLike).params("refId", bean!!.info.id)
+        // Before the detail response arrives, refId is sent as null here.
+        OkGo.post<String>(ApiClient.addLike).params("refId", bean?.info?.id)
             .execute(object : MyStringCallBack() {
                 override fun onSuccess(body: String) {
                     isLike = 1

@@ -30,7 +30,7 @@ class GroupDetailActivity : BaseActivity<ActivityGroupDetailBinding>() {
     var topHeight = 0f
     var list: MutableList<ItemBean> = ArrayList()
     lateinit var adapter: HomeFollowAdapter
-    lateinit var bean: GroupDetailBean
+    var bean = GroupDetailBean()
     var id = 0
     override fun getViewBinding() = ActivityGroupDetailBinding.inflate(layoutInflater)
     override fun initView() {
@@ -92,8 +92,8 @@ class GroupDetailActivity : BaseActivity<ActivityGroupDetailBinding>() {
             .params("refId", intent.getStringExtra("id"))
             .execute(object : MyStringCallBack() {
                 override fun onSuccess(body: String) {
-                    // bean is assigned only here. The follow and share handlers read bean.info, so
-                    // they depend on this response having arrived.
+                    // bean.info is filled only here. Until then the join and share requests go
+                    // without a refId.
                     bean = JSONObject.parseObject(body, GroupDetailBean::class.java)
                     binding!!.ivUserIcon.setImageURI(bean.info.imgurl)
                     binding!!.tvUserName.text = bean.info.name
@@ -125,7 +125,7 @@ class GroupDetailActivity : BaseActivity<ActivityGroupDetailBinding>() {
             finish()
         }else if(v.id ==R.id.tv_follow){
             OkGo.post<String>(ApiClient.addCircle)
-                .params("refId",bean.info.id)
+                .params("refId",bean.info?.id)
                 .execute(object:MyStringCallBack(){
                     override fun onSuccess(body: String) {
                         val bean=JSONObject.parseObject(body,BaseBean::class.java)

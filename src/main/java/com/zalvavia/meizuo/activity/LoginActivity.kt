@@ -99,6 +99,11 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacks(codeTimeRunnable)
+    }
+
     private fun login() {
         // Blocks repeat taps while the request is pending. onFinish turns it back on whether the
         // login succeeded or failed.

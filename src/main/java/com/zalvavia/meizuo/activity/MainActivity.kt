@@ -25,7 +25,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), View.OnClickListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // No fragments are restored from saved state: initData adds all four tabs afresh.
+        super.onCreate(null)
     }
 
     override fun initView() {

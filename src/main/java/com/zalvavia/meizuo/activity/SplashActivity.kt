@@ -156,7 +156,8 @@ class SplashActivity: BaseActivity<ActivitySplashBinding>(),
      * wifi连接时的操作
      */
     override fun onWifiConnect() {
-        // Either connection type triggers the deferred ad load.
+        // Either connection type triggers the deferred ad load, once.
+        NetworkChangeReceiver.unRegisterReceiver(this)
         setAD()
 
 
@@ -166,6 +167,7 @@ class SplashActivity: BaseActivity<ActivitySplashBinding>(),
      * 移动网络连接时的操作
      */
     override fun onMobileConnect() {
+        NetworkChangeReceiver.unRegisterReceiver(this)
         setAD()
 
     }

@@ -149,7 +149,7 @@ class UpLoadImageActivity: BaseActivity<ActivityUpLoadImageBinding>() {
     val toClassActivity = registerForActivityResult(ActivityResultContracts.StartActivityForResult()
     ) {
         binding.tvLeibie.text = it.data?.getStringExtra("title")
-        className = it.data?.getStringExtra("title").toString()
+        className = it.data?.getStringExtra("title") ?: ""
     }
 
 }

@@ -48,25 +48,16 @@ class GroupAdapter(data: MutableList<QuanziListBean.InfoBean.ListItemsBean>) :
             tvFollow.text = "加入"
         }
         tvFollow.setOnClickListener {
-            // Joining and leaving both post to addCircle with the same refId. The new state comes
-            // from the tag read when the response arrives, not from the response body.
+            // Joining and leaving both post to addCircle with the same refId. The new state is the
+            // opposite of the circle's isJoin when the response arrives, not the response body.
             OkGo.post<String>(ApiClient.addCircle)
                 .params("refId", item.id)
                 .execute(object : MyStringCallBack() {
                     override fun onSuccess(body: String) {
                         val baseBean = JSONObject.parseObject(body, BaseBean::class.java)
                         ToastUtils.showShort(baseBean.info)
-                        if (tvFollow.tag == "1") {
-                            tvFollow.tag = "2"
-                            tvFollow.setBackgroundResource(R.drawable.shape_home_follow_bg_no)
-                            tvFollow.setTextColor(context.resources.getColor(R.color.text_d0))
-                            tvFollow.text = "已加入"
-                        } else {
-                            tvFollow.tag = "1"
-                            tvFollow.setBackgroundResource(R.drawable.shape_home_follow_bg)
-                            tvFollow.setTextColor(context.resources.getColor(R.color.theme_color))
-                            tvFollow.text = "加入"
-                        }
+                        item.isJoin = if (item.isJoin == "1") "0" else "1"
+                        notifyItemChanged(getItemPosition(item) + headerLayoutCount)
 
                     }
                 })

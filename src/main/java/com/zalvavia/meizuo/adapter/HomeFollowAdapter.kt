@@ -65,8 +65,8 @@ class HomeFollowAdapter(data: MutableList<ItemBean>) :
             baseViewHolder.ivLike.tag = "1"
             baseViewHolder.ivLike.setImageResource(R.drawable.icon_heart_black)
         }
-        // The tag is read at click time, so it reflects earlier successful clicks as well as the
-        // bound isLike value.
+        // The tag is read at click time. It follows isLike, which each successful click updates
+        // before the row is bound again.
         baseViewHolder.ivLike.setOnClickListener {
             if ("1" == baseViewHolder.ivLike.tag) {
                 // Liking and unliking both post to addLike with the same refId; only the branch
@@ -75,10 +75,10 @@ class HomeFollowAdapter(data: MutableList<ItemBean>) :
                     .params("refId", s.id)
                     .execute(object : MyStringCallBack() {
                         override fun onSuccess(body: String) {
-                            // Tag and icon change only in onSuccess, so a failed request leaves
-                            // the heart as it was.
-                            baseViewHolder.ivLike.tag = "2"
-                            baseViewHolder.ivLike.setImageResource(R.drawable.fill_heart)
+                            // isLike changes only in onSuccess, so a failed request leaves the
+                            // heart as it was.
+                            s.isLike = 1
+                            notifyItemChanged(getItemPosition(s) + headerLayoutCount)
                             val baseBean = JSONObject.parseObject(body, BaseBean::class.java)
                             ToastUtils.showShort(baseBean.info)
                         }
@@ -88,8 +88,8 @@ class HomeFollowAdapter(data: MutableList<ItemBean>) :
                     .params("refId", s.id)
                     .execute(object : MyStringCallBack() {
                         override fun onSuccess(body: String) {
-                            baseViewHolder.ivLike.tag = "1"
-                            baseViewHolder.ivLike.setImageResource(R.drawable.icon_heart_black)
+                            s.isLike = 0
+                            notifyItemChanged(getItemPosition(s) + headerLayoutCount)
                             val baseBean = JSONObject.parseObject(body, BaseBean::class.java)
                             ToastUtils.showShort(baseBean.info)
                         }
@@ -114,8 +114,8 @@ class HomeFollowAdapter(data: MutableList<ItemBean>) :
                         override fun onSuccess(body: String) {
                             val baseBean = JSONObject.parseObject(body, BaseBean::class.java)
                             ToastUtils.showShort(baseBean.info)
-                            baseViewHolder.ivCollect.tag = "2"
-                            baseViewHolder.ivCollect.setImageResource(R.drawable.icon_star_2)
+                            s.isStore = 1
+                            notifyItemChanged(getItemPosition(s) + headerLayoutCount)
                         }
                     })
             } else {
@@ -125,8 +125,8 @@ class HomeFollowAdapter(data: MutableList<ItemBean>) :
                         override fun onSuccess(body: String) {
                             val baseBean = JSONObject.parseObject(body, BaseBean::class.java)
                             ToastUtils.showShort(baseBean.info)
-                            baseViewHolder.ivCollect.tag = "1"
-                            baseViewHolder.ivCollect.setImageResource(R.drawable.icon_star_black)
+                            s.isStore = 0
+                            notifyItemChanged(getItemPosition(s) + headerLayoutCount)
                         }
                     })
             }
@@ -153,10 +153,8 @@ class HomeFollowAdapter(data: MutableList<ItemBean>) :
                         override fun onSuccess(body: String) {
                             val baseBean = JSONObject.parseObject(body, BaseBean::class.java)
                             ToastUtils.showShort(baseBean.info)
-                            baseViewHolder.tvFollow.tag = "2"
-                            baseViewHolder.tvFollow.setBackgroundResource(R.drawable.shape_home_follow_bg_no)
-                            baseViewHolder.tvFollow.setTextColor(context.resources.getColor(R.color.text_d0))
-                            baseViewHolder.tvFollow.text = "已关注"
+                            s.isFollow = 1
+                            notifyItemChanged(getItemPosition(s) + headerLayoutCount)
                         }
                     })
             } else {
@@ -166,10 +164,8 @@ class HomeFollowAdapter(data: MutableList<ItemBean>) :
                         override fun onSuccess(body: String) {
                             val baseBean = JSONObject.parseObject(body, BaseBean::class.java)
                             ToastUtils.showShort(baseBean.info)
-                            baseViewHolder.tvFollow.tag = "1"
-                            baseViewHolder.tvFollow.setBackgroundResource(R.drawable.shape_home_follow_bg)
-                            baseViewHolder.tvFollow.setTextColor(context.resources.getColor(R.color.theme_color))
-                            baseViewHolder.tvFollow.text = "关注"
+                            s.isFollow = 0
+                            notifyItemChanged(getItemPosition(s) + headerLayoutCount)
                         }
                     })
             }

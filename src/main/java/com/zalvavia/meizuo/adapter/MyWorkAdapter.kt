@@ -12,10 +12,12 @@ class MyWorkAdapter(data: MutableList<MyWorkBean.Info.Items>?) :
     override fun convert(holder: BaseViewHolder, item: MyWorkBean.Info.Items) {
 
         val imageView = holder.getView<SimpleDraweeView>(R.id.iv_image)
-        // imgCnt guards the lookup of the first image. With zero images nothing is set on the view
-        // here.
+        // imgCnt guards the lookup of the first image. With zero images the view is cleared, so a
+        // recycled row does not keep the previous picture.
         if (item.imgCnt>0) {
             imageView.setImageURI(item.imgurlList[0])
+        } else {
+            imageView.setImageURI(null as String?)
         }
     }
 }

@@ -76,13 +76,14 @@ class ExploreFragment : BaseFragment<FragmentExploreBinding>() {
     }
 
     private fun initData() {
-        // Cleared first so each reload rebuilds the list rather than appending duplicate sections.
-        list.clear()
         // Always requests page 0.
         OkGo.post<String>(ApiClient.findIndex).params("page", 0)
             .execute(object : MyStringCallBack() {
                 override fun onSuccess(body: String) {
                     val bean = JSONObject.parseObject(body, ExploreAllBean::class.java)
+                    // Cleared as each response arrives, so each reload rebuilds the list rather
+                    // than appending duplicate sections.
+                    list.clear()
                     // Each non-empty section adds a header (itemType 1), then one block (itemType
                     // 2) holding its whole list. Empty sections are skipped. For example, 3 picks,
                     // 0 circles, 2 users and 4 posts give 8 items: two header/block pairs, the

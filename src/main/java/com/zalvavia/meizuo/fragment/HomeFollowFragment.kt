@@ -167,8 +167,19 @@ class HomeFollowFragment : BaseFragment<FragmentHomeFollowBinding>() {
                     }
                 }
 
+                override fun onError(response: com.lzy.okgo.model.Response<String>) {
+                    super.onError(response)
+                    // A failed later page is asked for again: page steps back and load-more
+                    // offers a retry.
+                    if (page > 0) {
+                        page--
+                        homeFollowAdapter.loadMoreModule.loadMoreFail()
+                    }
+                }
+
                 override fun onFinish() {
                     super.onFinish()
+                    binding.refresh.finishRefresh()
                 }
             })
     }

@@ -57,6 +57,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Emptied first, so a view created again for this same fragment does not add the tabs twice.
+        mTitleDataList.clear()
+        fragments.clear()
         // These four titles and the four fragments below must stay in the same order.
         mTitleDataList.add("热门")
         mTitleDataList.add("推荐")
@@ -84,8 +87,6 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                     val bean = JSONObject.parseObject(body,
                         CategoryBean::class.java
                     )
-                    // The pager and indicator are set up only here, so they get adapters only when
-                    // at least one category arrives.
                     if (bean.info!!.isNotEmpty()) {
                         for (beans in bean.info!!) {
                             // Title and fragment are added together to keep the two lists
@@ -93,8 +94,14 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                             mTitleDataList.add(beans.name!!)
                             fragments.add(HomeFollowFragment.newInstance(beans.name!!))
                         }
-                        initViewpager()
                     }
+                }
+
+                override fun onFinish() {
+                    super.onFinish()
+                    // The pager and indicator are set up once the request ends, with or without
+                    // categories.
+                    initViewpager()
                 }
             })
     }

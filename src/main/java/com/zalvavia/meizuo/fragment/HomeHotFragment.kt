@@ -131,6 +131,16 @@ class HomeHotFragment : BaseFragment<FragmentHomeHotBinding>() {
             .execute(object : MyStringCallBack() {
                 override fun onFinish() {
                     super.onFinish()
+                    binding.refresh.finishRefresh()
+                }
+                override fun onError(response: com.lzy.okgo.model.Response<String>) {
+                    super.onError(response)
+                    // A failed later page is asked for again: page steps back and load-more
+                    // offers a retry.
+                    if (page > 0) {
+                        page--
+                        homeHotAdapter.loadMoreModule.loadMoreFail()
+                    }
                 }
                 override fun onSuccess(body: String) {
                     val homeListBean = JSONObject.parseObject(body, HomeListBean::class.java)

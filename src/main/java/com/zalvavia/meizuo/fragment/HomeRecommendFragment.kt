@@ -155,6 +155,16 @@ class HomeRecommendFragment : BaseFragment<FragmentHomeRecommendBinding>() {
                     }
                 }
 
+                override fun onError(response: com.lzy.okgo.model.Response<String>) {
+                    super.onError(response)
+                    // A failed later page is asked for again: page steps back and load-more
+                    // offers a retry.
+                    if (page > 0) {
+                        page--
+                        homeRecommendAdapter.loadMoreModule.loadMoreFail()
+                    }
+                }
+
                 override fun onFinish() {
                     super.onFinish()
                     // Runs after success or failure alike, so the refresh indicator stops either

@@ -127,7 +127,7 @@ class AppUpdateUtils(var context: Context, var fragmentManager: FragmentManager)
 
             override fun onFinish() {
                 super.onFinish()
-
+                dialog.dismiss()
             }
 
             override fun downloadProgress(progress: Progress) {

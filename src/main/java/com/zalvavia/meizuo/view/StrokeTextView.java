@@ -55,7 +55,7 @@ public class StrokeTextView extends AppCompatTextView {
 
     /**
      * The copy is drawn first so this view's text paints on top. init runs on every draw so the
-     * copy follows the current gravity.
+     * copy follows the current text and gravity.
      */
     protected void onDraw(Canvas canvas) {
         init();
@@ -69,5 +69,6 @@ public class StrokeTextView extends AppCompatTextView {
         tp.setStyle(Paint.Style.FILL_AND_STROKE);//描边种类
         backGroundText.setTextColor(Color.BLACK);//字体颜色
         backGroundText.setGravity(getGravity());
+        backGroundText.setText(getText());
     }
 }
