@@ -57,7 +57,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Emptied first, so a view created again for this same fragment does not add the tabs twice.
+        // Emptied first, so a view created again for this same fragment does not add the tabs
+        // twice.
         mTitleDataList.clear()
         fragments.clear()
         // These four titles and the four fragments below must stay in the same order.
