@@ -173,7 +173,7 @@ class GroupDetailActivity : BaseActivity<ActivityGroupDetailBinding>() {
                     // fails, the dialog stays open.
                     if (MyApplication.isLogin()) {
                         OkGo.post<String>(ApiClient.addShare)
-                            .params("refId", bean?.info?.id)
+                            .params("refId", bean.info?.id)
                             .execute(object : MyStringCallBack() {
                                 override fun onSuccess(body: String) {
                                     dialog.dismiss()

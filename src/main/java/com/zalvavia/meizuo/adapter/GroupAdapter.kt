@@ -32,17 +32,14 @@ class GroupAdapter(data: MutableList<QuanziListBean.InfoBean.ListItemsBean>) :
         val list = ArrayList<String>()
         list.add(item.coverurl)
         recyclerView.adapter = GroupImageAdapter(list)
-        // Tag "1": not joined yet, "2": already joined
         val tvFollow = holder.getView<TextView>(R.id.tv_follow)
-        // isJoin "1" marks a joined circle. The tag is reset on every bind so a recycled button
-        // does not keep the previous row's state.
+        // isJoin "1" marks a joined circle. The button is restyled on every bind so a recycled
+        // button does not keep the previous row's state.
         if (item.isJoin == "1") {
-            tvFollow.tag = "2"
             tvFollow.setBackgroundResource(R.drawable.shape_home_follow_bg_no)
             tvFollow.setTextColor(context.resources.getColor(R.color.text_d0))
             tvFollow.text = "已加入"
         } else {
-            tvFollow.tag = "1"
             tvFollow.setBackgroundResource(R.drawable.shape_home_follow_bg)
             tvFollow.setTextColor(context.resources.getColor(R.color.theme_color))
             tvFollow.text = "加入"
