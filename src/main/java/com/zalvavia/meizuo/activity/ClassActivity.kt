@@ -40,7 +40,7 @@ class ClassActivity : BaseActivity<ActivityClassBinding>() {
                 // The !! throws if info is absent; an empty list keeps the initial empty list, so
                 // nothing changes.
                 if (bean.info!!.isNotEmpty()) {
-                    list = bean.info as MutableList<CategoryBean.InfoBean>
+                    list = bean.info
                     adapter.setList(list)
                 }
             }

@@ -1,7 +1,6 @@
 package com.zalvavia.meizuo.adapter
 
 import android.content.Intent
-import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -32,7 +31,7 @@ class ExploreAdapter(data: MutableList<ExploreBean>?) :
         // opens the group list.
         if (holder.getItemViewType() == 1) {
             holder.setText(R.id.tv_title, item.type)
-            (holder.getView<View>(R.id.tv_more) as TextView).setOnClickListener { v ->
+            holder.getView<View>(R.id.tv_more).setOnClickListener { v ->
                 if (item.type.equals("推荐关注")) {
                     context.startActivity(
                         Intent(

@@ -1,7 +1,6 @@
 package com.zalvavia.meizuo.adapter
 
 import android.view.View
-import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -33,7 +32,7 @@ class ExploreFollowRenAdapter(data: MutableList<TuiJianFollowBean.InfoBean.ListI
         holder.setText(R.id.tv_follow, "关注")
         holder.setBackgroundResource(R.id.tv_follow, R.drawable.shape_home_follow_bg)
         holder.setTextColorRes(R.id.tv_follow, R.color.theme_color)
-        (holder.getView<View>(R.id.tv_follow) as TextView).setOnClickListener { v ->
+        holder.getView<View>(R.id.tv_follow).setOnClickListener { v ->
             OkGo.post<String>(ApiClient.addFollow)
                 .params("refId", item.userId)
                 .execute(object : MyStringCallBack() {

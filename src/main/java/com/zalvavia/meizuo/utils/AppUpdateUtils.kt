@@ -149,7 +149,7 @@ class AppUpdateUtils(var context: Context, var fragmentManager: FragmentManager)
         val os = indexVersion.split(".")
         if (ns.size>os.size){
             for(i in 0..os.size-1){
-                if (ns[(i)].toInt()>os[i].toInt()){
+                if (ns[i].toInt()>os[i].toInt()){
                     return true
                 }else if (ns[i].toInt() < os[i].toInt()){
                     return false
@@ -162,9 +162,9 @@ class AppUpdateUtils(var context: Context, var fragmentManager: FragmentManager)
             return true
         }else if (ns.size<=os.size){
             for(i in 0..ns.size-1){
-                if (ns[(i)].toInt()>os[i].toInt()){
+                if (ns[i].toInt()>os[i].toInt()){
                     return true
-                }else if (ns[(i)].toInt()<os[i].toInt()){
+                }else if (ns[i].toInt()<os[i].toInt()){
                     return false
                 }else{
                     if (i==ns.size-1){

@@ -24,8 +24,8 @@ public class MyProgressDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.progress_layout, null);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        tvProgress = (TextView) view.findViewById(R.id.tv_progress);
+        progressBar = view.findViewById(R.id.progress);
+        tvProgress = view.findViewById(R.id.tv_progress);
         return view;
     }
 

@@ -45,10 +45,10 @@ public class PrivacyDialog extends DialogFragment implements View.OnClickListene
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_privacy, null);
-        title = (TextView) view.findViewById(R.id.dialog_privacy_title);
-        content = (TextView) view.findViewById(R.id.dialog_privacy_content);
-        btnCancel = (TextView) view.findViewById(R.id.btn_cancel);
-        btnCommit = (TextView) view.findViewById(R.id.btn_commit);
+        title = view.findViewById(R.id.dialog_privacy_title);
+        content = view.findViewById(R.id.dialog_privacy_content);
+        btnCancel = view.findViewById(R.id.btn_cancel);
+        btnCommit = view.findViewById(R.id.btn_commit);
         btnCancel.setOnClickListener(this);
         btnCommit.setOnClickListener(this);
 

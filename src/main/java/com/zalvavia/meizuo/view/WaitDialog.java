@@ -105,7 +105,7 @@ public class WaitDialog extends Dialog {
         // requestWindowFeature must run before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_wait, null);
-        _messageTv = (TextView) view.findViewById(R.id.waiting_tv);
+        _messageTv = view.findViewById(R.id.waiting_tv);
         setContentView(view);
     }
 
