@@ -111,11 +111,11 @@ class SplashActivity: BaseActivity<ActivitySplashBinding>(),
                     startMainActivity()
                 }
                 ad.setSplashInteractionListener(object : TTSplashAd.AdInteractionListener{
-                    override fun onAdClicked(p0: View?, p1: Int) {
+                    override fun onAdClicked(view: View?, type: Int) {
 
                     }
 
-                    override fun onAdShow(p0: View?, p1: Int) {
+                    override fun onAdShow(view: View?, type: Int) {
 
                     }
 

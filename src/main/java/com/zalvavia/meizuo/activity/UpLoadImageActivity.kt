@@ -133,8 +133,8 @@ class UpLoadImageActivity: BaseActivity<ActivityUpLoadImageBinding>() {
             .addFileParams("img",list)
             .isMultipart(true)
             .execute(object : MyStringCallBack(this,true){
-                override fun onSuccess(t: String) {
-                    val bean = JSONObject.parseObject(t, BaseBean::class.java)
+                override fun onSuccess(body: String) {
+                    val bean = JSONObject.parseObject(body, BaseBean::class.java)
                     ToastUtils.showShort(bean.info)
                     finish()
                 }

@@ -44,21 +44,21 @@ class HomeFollowAdapter(data: MutableList<ItemBean>) :
      * Every bind rewrites tags, images and listeners, because a recycled holder still carries the
      * previous item's state.
      */
-    override fun convert(baseViewHolder: HomeFollowViewHolder, s: ItemBean) {
+    override fun convert(baseViewHolder: HomeFollowViewHolder, item: ItemBean) {
         // The avatar is requested at 40x40 dp, matching its on-screen size.
-        Utils.displayIcon(s.userAvar, baseViewHolder.imageIcon, SizeUtils.dp2px(40f), SizeUtils.dp2px(40f))
+        Utils.displayIcon(item.userAvar, baseViewHolder.imageIcon, SizeUtils.dp2px(40f), SizeUtils.dp2px(40f))
         // Only the first image is shown, requested at 400x200 dp. imgurlList must hold at least
         // one entry, or indexing [0] throws.
-        Utils.displayImage(s.imgurlList[0], baseViewHolder.image, SizeUtils.dp2px(400f), SizeUtils.dp2px(200f))
+        Utils.displayImage(item.imgurlList[0], baseViewHolder.image, SizeUtils.dp2px(400f), SizeUtils.dp2px(200f))
 
-        baseViewHolder.tvName.text = s.userName
-        baseViewHolder.tvJob.text = s.fAddtime
-        baseViewHolder.tvComment.text = s.title
+        baseViewHolder.tvName.text = item.userName
+        baseViewHolder.tvJob.text = item.fAddtime
+        baseViewHolder.tvComment.text = item.title
         // Comment count follows a middle dot, e.g. pinglunshu 12 gives "查看全部评论·12".
-        baseViewHolder.tvLookAll.text = "查看全部评论·${s.pinglunshu}"
+        baseViewHolder.tvLookAll.text = "查看全部评论·${item.pinglunshu}"
 
         // Tags "1": inactive state, "2": active state
-        if (s.isLike == 1) {
+        if (item.isLike == 1) {
             baseViewHolder.ivLike.tag = "2"
             baseViewHolder.ivLike.setImageResource(R.drawable.fill_heart)
         } else {
@@ -72,24 +72,24 @@ class HomeFollowAdapter(data: MutableList<ItemBean>) :
                 // Liking and unliking both post to addLike with the same refId; only the branch
                 // decides which icon is shown afterwards.
                 OkGo.post<String>(ApiClient.addLike)
-                    .params("refId", s.id)
+                    .params("refId", item.id)
                     .execute(object : MyStringCallBack() {
                         override fun onSuccess(body: String) {
                             // isLike changes only in onSuccess, so a failed request leaves the
                             // heart as it was.
-                            s.isLike = 1
-                            notifyItemChanged(getItemPosition(s) + headerLayoutCount)
+                            item.isLike = 1
+                            notifyItemChanged(getItemPosition(item) + headerLayoutCount)
                             val baseBean = JSONObject.parseObject(body, BaseBean::class.java)
                             ToastUtils.showShort(baseBean.info)
                         }
                     })
             } else {
                 OkGo.post<String>(ApiClient.addLike)
-                    .params("refId", s.id)
+                    .params("refId", item.id)
                     .execute(object : MyStringCallBack() {
                         override fun onSuccess(body: String) {
-                            s.isLike = 0
-                            notifyItemChanged(getItemPosition(s) + headerLayoutCount)
+                            item.isLike = 0
+                            notifyItemChanged(getItemPosition(item) + headerLayoutCount)
                             val baseBean = JSONObject.parseObject(body, BaseBean::class.java)
                             ToastUtils.showShort(baseBean.info)
                         }
@@ -97,7 +97,7 @@ class HomeFollowAdapter(data: MutableList<ItemBean>) :
             }
         }
 
-        if (s.isStore == 1) {
+        if (item.isStore == 1) {
             baseViewHolder.ivCollect.tag = "2"
             baseViewHolder.ivCollect.setImageResource(R.drawable.icon_star_2)
         } else {
@@ -109,24 +109,24 @@ class HomeFollowAdapter(data: MutableList<ItemBean>) :
         baseViewHolder.ivCollect.setOnClickListener {
             if ("1" == baseViewHolder.ivCollect.tag) {
                 OkGo.post<String>(ApiClient.addStore)
-                    .params("refId", s.id)
+                    .params("refId", item.id)
                     .execute(object : MyStringCallBack() {
                         override fun onSuccess(body: String) {
                             val baseBean = JSONObject.parseObject(body, BaseBean::class.java)
                             ToastUtils.showShort(baseBean.info)
-                            s.isStore = 1
-                            notifyItemChanged(getItemPosition(s) + headerLayoutCount)
+                            item.isStore = 1
+                            notifyItemChanged(getItemPosition(item) + headerLayoutCount)
                         }
                     })
             } else {
                 OkGo.post<String>(ApiClient.addStore)
-                    .params("refId", s.id)
+                    .params("refId", item.id)
                     .execute(object : MyStringCallBack() {
                         override fun onSuccess(body: String) {
                             val baseBean = JSONObject.parseObject(body, BaseBean::class.java)
                             ToastUtils.showShort(baseBean.info)
-                            s.isStore = 0
-                            notifyItemChanged(getItemPosition(s) + headerLayoutCount)
+                            item.isStore = 0
+                            notifyItemChanged(getItemPosition(item) + headerLayoutCount)
                         }
                     })
             }
@@ -134,7 +134,7 @@ class HomeFollowAdapter(data: MutableList<ItemBean>) :
 
         // isFollow 1 shows the followed style with tag "2"; any other value shows the follow
         // prompt with tag "1".
-        if (s.isFollow == 1) {
+        if (item.isFollow == 1) {
             baseViewHolder.tvFollow.tag = "2"
             baseViewHolder.tvFollow.setBackgroundResource(R.drawable.shape_home_follow_bg_no)
             baseViewHolder.tvFollow.setTextColor(context.resources.getColor(R.color.text_d0))
@@ -148,24 +148,24 @@ class HomeFollowAdapter(data: MutableList<ItemBean>) :
         baseViewHolder.tvFollow.setOnClickListener {
             if ("1" == baseViewHolder.tvFollow.tag) {
                 OkGo.post<String>(ApiClient.addFollow)
-                    .params("refId", s.userId)
+                    .params("refId", item.userId)
                     .execute(object : MyStringCallBack() {
                         override fun onSuccess(body: String) {
                             val baseBean = JSONObject.parseObject(body, BaseBean::class.java)
                             ToastUtils.showShort(baseBean.info)
-                            s.isFollow = 1
-                            notifyItemChanged(getItemPosition(s) + headerLayoutCount)
+                            item.isFollow = 1
+                            notifyItemChanged(getItemPosition(item) + headerLayoutCount)
                         }
                     })
             } else {
                 OkGo.post<String>(ApiClient.addFollow)
-                    .params("refId", s.userId)
+                    .params("refId", item.userId)
                     .execute(object : MyStringCallBack() {
                         override fun onSuccess(body: String) {
                             val baseBean = JSONObject.parseObject(body, BaseBean::class.java)
                             ToastUtils.showShort(baseBean.info)
-                            s.isFollow = 0
-                            notifyItemChanged(getItemPosition(s) + headerLayoutCount)
+                            item.isFollow = 0
+                            notifyItemChanged(getItemPosition(item) + headerLayoutCount)
                         }
                     })
             }
@@ -174,7 +174,7 @@ class HomeFollowAdapter(data: MutableList<ItemBean>) :
         // Opens the detail screen, passing the post id under the "id" extra.
         baseViewHolder.itemView.setOnClickListener {
             val intent = Intent(context, DetailActivity::class.java)
-            intent.putExtra("id", s.id)
+            intent.putExtra("id", item.id)
             context.startActivity(intent)
         }
     }

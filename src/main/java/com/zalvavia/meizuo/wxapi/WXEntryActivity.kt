@@ -21,11 +21,11 @@ class WXEntryActivity : Activity(),IWXAPIEventHandler {
         Log.e("WXEntryActivity", "onReq: $req" )
     }
 
-    override fun onResp(p0: BaseResp?) {
-        Log.e("WXEntryActivity", "onResp: $p0" )
+    override fun onResp(resp: BaseResp?) {
+        Log.e("WXEntryActivity", "onResp: $resp" )
         // The toast shows only when a send-to-WeChat succeeds (errCode 0). A null response fails
         // this check.
-        if (p0?.errCode==0&&p0.type==ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
+        if (resp?.errCode==0&&resp.type==ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){
             ToastUtils.showShort("分享成功")
         }
         // Closes after every response, including null or failed ones.
