@@ -5,6 +5,7 @@ import android.text.TextWatcher
 import android.text.method.SingleLineTransformationMethod
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.fastjson.JSONObject
@@ -99,7 +100,7 @@ class SearchActivity:BaseActivity<ActivitySearchBinding> (),View.OnClickListener
         binding.etSearch.setTransformationMethod(SingleLineTransformationMethod.getInstance())
         binding.etSearch.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                if (actionId == 3) { // 搜索键对应actionId是3
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                   search(binding.etSearch.text.toString())
                     // Returning true consumes the search action so no further default handling
                     // runs.

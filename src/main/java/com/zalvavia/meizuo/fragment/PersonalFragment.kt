@@ -132,7 +132,7 @@ class PersonalFragment :
     private fun setNoData(){
         // The placeholder icon is decoded at 80dp square, converted to pixels for the current
         // screen density.
-        Utils.displayIcon("res://com.zalvavia.meizuo/2131165336", binding.ivUserIcon,SizeUtils.dp2px(80f),
+        Utils.displayIcon("res://com.zalvavia.meizuo/${R.drawable.icon_default_avatar}", binding.ivUserIcon,SizeUtils.dp2px(80f),
             SizeUtils.dp2px(80f))
         binding.tvUserName.setText("未登录")
         binding.tvUserDetail.setText("")
@@ -169,36 +169,36 @@ class PersonalFragment :
     }
 
     /**
-     * Most entries return early when changeLogin() is false. Feedback, settings and cache clearing
+     * Most entries return early when checkLogin() is false. Feedback, settings and cache clearing
      * work without login. The user name, like count and fans entries do nothing beyond that check.
      */
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.tv_user_name -> if (!changeLogin()) return
+            R.id.tv_user_name -> if (!checkLogin()) return
             R.id.iv_user_icon -> {
-                if (!changeLogin()) return
+                if (!checkLogin()) return
                 startActivity(UserUpdateActivity::class.java)
             }
-            R.id.ll_get_zan -> if (!changeLogin()) return
+            R.id.ll_get_zan -> if (!checkLogin()) return
             R.id.ll_follow -> {
-                if (!changeLogin()) return
+                if (!checkLogin()) return
                 startActivity(MyFollowRenActivity::class.java)
             }
-            R.id.ll_fans -> if (!changeLogin()) return
+            R.id.ll_fans -> if (!checkLogin()) return
             R.id.ll_my_work -> {
-                if (!changeLogin()) return
+                if (!checkLogin()) return
                 startActivity(MyWorkActivity::class.java)
             }
             R.id.ll_like -> {
-                if (!changeLogin()) return
+                if (!checkLogin()) return
                 startActivity(LikeActivity::class.java)
             }
             R.id.ll_collect -> {
-                if (!changeLogin()) return
+                if (!checkLogin()) return
                 startActivity(CollectActivity::class.java)
             }
             R.id.ll_histroy -> {
-                if (!changeLogin()) return
+                if (!checkLogin()) return
                 startActivity(BrowsHistoryActivity::class.java)
             }
             R.id.rl_clear_cacha -> {
@@ -223,7 +223,7 @@ class PersonalFragment :
                 startActivity(FeedBackActivity::class.java)
             }
             R.id.rl_share -> {
-                if (!changeLogin()) return
+                if (!checkLogin()) return
                 BottomDialog(context)
                     .title("分享到")
                     .layout(1)
@@ -275,7 +275,7 @@ class PersonalFragment :
             // so any receiver, including this fragment's, that reads Contacts in response already
             // sees the logged-out state.
             R.id.btn_logout->{
-                if (!changeLogin()) return
+                if (!checkLogin()) return
                 Contacts.saveBirthday("")
                 Contacts.saveIconUrl("")
                 Contacts.saveNickName("")
