@@ -112,9 +112,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), View.OnClickListener {
                     .commit()
             }
             R.id.ll_message -> {
-                // changeLogin runs before the tab bar and fragments change, and the transaction
+                // checkLogin runs before the tab bar and fragments change, and the transaction
                 // below still runs after it returns.
-                changeLogin()
+                checkLogin()
                 setMessage()
                 supportFragmentManager.beginTransaction()
                     .hide(exploreFragmet)
@@ -128,8 +128,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), View.OnClickListener {
                     .commit()
             }
             R.id.ll_personal -> {
-                // changeLogin runs first here as well, as on the Message tab.
-                changeLogin()
+                // checkLogin runs first here as well, as on the Message tab.
+                checkLogin()
                 setPersonal()
                 supportFragmentManager.beginTransaction()
                     .hide(exploreFragmet)

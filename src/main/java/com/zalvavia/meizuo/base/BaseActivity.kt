@@ -42,7 +42,7 @@ abstract class BaseActivity<VB : ViewBinding> : FragmentActivity(), View.OnClick
      * Shows a login prompt when not logged in. The dialog does not block, so the result is the
      * login state at call time, before the user answers.
      */
-    fun changeLogin(): Boolean {
+    fun checkLogin(): Boolean {
         if (!MyApplication.isLogin()) {
             val builder: AlertDialog.Builder = AlertDialog.Builder(this)
             builder.setTitle("提示")

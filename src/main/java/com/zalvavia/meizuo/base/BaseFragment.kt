@@ -61,7 +61,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), View.OnClickListener
      * Same prompt as the activity version. The return value is the login state before the user
      * answers.
      */
-    fun changeLogin():Boolean{
+    fun checkLogin():Boolean{
         if (!MyApplication.isLogin()){
             val builder: AlertDialog.Builder = AlertDialog.Builder(context)
             builder.setTitle("提示")

@@ -144,8 +144,8 @@ class ExploreFragment : BaseFragment<FragmentExploreBinding>() {
     override fun onClick(v: View){
         when (v.id) {
             R.id.iv_fabu -> {
-                // Uploading requires login; otherwise changeLogin shows the prompt.
-                if (changeLogin()) {
+                // Uploading requires login; otherwise checkLogin shows the prompt.
+                if (checkLogin()) {
                     startActivity(UpLoadImageActivity::class.java)
                 }
             }

@@ -154,8 +154,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                 startActivity(SearchActivity::class.java)
             }
             R.id.iv_fabu -> {
-                // The upload screen opens only when changeLogin() returns true.
-                if (changeLogin()) {
+                // The upload screen opens only when checkLogin() returns true.
+                if (checkLogin()) {
                     startActivity(UpLoadImageActivity::class.java)
                 }
             }
