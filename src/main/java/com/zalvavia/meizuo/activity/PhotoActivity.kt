@@ -1,6 +1,5 @@
 package com.zalvavia.meizuo.activity
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
@@ -20,7 +19,7 @@ import java.io.Serializable
  */
 class PhotoActivity : BaseActivity<ActivityPhotoBinding>(), View.OnClickListener {
 
-    lateinit var imageUrl: MutableList<LocalMedia>
+    lateinit var imageList: MutableList<LocalMedia>
     lateinit var adapter: PhotoViewPagerAdapter
     var currentPosition = 0
 
@@ -34,16 +33,15 @@ class PhotoActivity : BaseActivity<ActivityPhotoBinding>(), View.OnClickListener
      */
     override fun onBackPressed() {
         Intent().apply {
-            putExtra("list", imageUrl as Serializable)
+            putExtra("list", imageList as Serializable)
             setResult(RESULT_OK, this)
         }
         super.onBackPressed()
     }
 
     override fun initView() {
-        val activity: Activity = this
-        StatusBarUtil.setDarkMode(activity)
-        StatusBarUtil.setColorNoTranslucent(activity, Color.TRANSPARENT)
+        StatusBarUtil.setDarkMode(this)
+        StatusBarUtil.setColorNoTranslucent(this, Color.TRANSPARENT)
         // The status bar is made transparent, so the top bar is padded by its height to keep it
         // below the status bar.
         binding.rlTopLayout.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0)
@@ -55,14 +53,14 @@ class PhotoActivity : BaseActivity<ActivityPhotoBinding>(), View.OnClickListener
     override fun initData() {
         // Expects a Serializable mutable list of LocalMedia under "list" and an optional
         // "position" (default 0). Deletions change this same list.
-        imageUrl = intent.getSerializableExtra("list") as MutableList<LocalMedia>
+        imageList = intent.getSerializableExtra("list") as MutableList<LocalMedia>
         currentPosition = intent.getIntExtra("position", 0)
 
-        adapter = PhotoViewPagerAdapter(this, imageUrl)
+        adapter = PhotoViewPagerAdapter(this, imageList)
         adapter.setOnPhotoTouchListener(object : PhotoViewPagerAdapter.OnPhotoTouchListener {
             override fun onPhotoTouch(view: View?, x: Float, y: Float) {
                 Intent().apply {
-                    putExtra("list", imageUrl as Serializable)
+                    putExtra("list", imageList as Serializable)
                     setResult(RESULT_OK, this)
                 }
                 finish()
@@ -72,7 +70,7 @@ class PhotoActivity : BaseActivity<ActivityPhotoBinding>(), View.OnClickListener
         binding.viewpager.adapter = adapter
         binding.viewpager.currentItem = currentPosition
         // The title is 1-based: with position 2 and 5 images it reads 图片(3/5).
-        binding.tvTitle.text = "图片(" + (currentPosition + 1) + "/" + imageUrl.size + ")"
+        binding.tvTitle.text = "图片(" + (currentPosition + 1) + "/" + imageList.size + ")"
 
 
         binding.viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -82,7 +80,7 @@ class PhotoActivity : BaseActivity<ActivityPhotoBinding>(), View.OnClickListener
 
             override fun onPageSelected(position: Int) {
                 currentPosition = position
-                binding.tvTitle.text = "图片(" + (position + 1) + "/" + imageUrl.size + ")"
+                binding.tvTitle.text = "图片(" + (position + 1) + "/" + imageList.size + ")"
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -95,37 +93,37 @@ class PhotoActivity : BaseActivity<ActivityPhotoBinding>(), View.OnClickListener
     override fun onClick(view: View) {
         if (view.id == R.id.iv_close) {//关闭
             Intent().apply {
-                putExtra("list", imageUrl as Serializable)
+                putExtra("list", imageList as Serializable)
                 setResult(RESULT_OK, this)
             }
             finish()
 
         } else if (view.id == R.id.iv_delete) {//删除
             // Removes the image on the page currently shown.
-            imageUrl.removeAt(binding.viewpager.currentItem)
+            imageList.removeAt(binding.viewpager.currentItem)
 
             // When the last remaining image is deleted, the empty list is returned and the screen
             // closes, since the pager has nothing left to show.
-            if (imageUrl.size == 0) {
+            if (imageList.size == 0) {
                 Intent().apply {
-                    putExtra("list", imageUrl as Serializable)
+                    putExtra("list", imageList as Serializable)
                     setResult(RESULT_OK, this)
                 }
                 finish()
                 return
             }
-            adapter.imgList = imageUrl
+            adapter.imgList = imageList
             adapter.notifyDataSetChanged()
             //调出删除后当前图片的位置序号
-            binding.tvTitle.text = "图片(" + (currentPosition + 1) + "/" + imageUrl.size + ")"
+            binding.tvTitle.text = "图片(" + (currentPosition + 1) + "/" + imageList.size + ")"
 
             //viewpager调转（修改）
             if (binding.viewpager.currentItem == 0) {//判断删除的是第一页，则viewpager选中位置仍为0
                 binding.viewpager.currentItem = 0
-            } else if (binding.viewpager.currentItem == imageUrl.size) {//判断删除的为最后一页，则viewpager选中位置为删除后的最后一个位置
+            } else if (binding.viewpager.currentItem == imageList.size) {//判断删除的为最后一页，则viewpager选中位置为删除后的最后一个位置
                 // When currentItem equals the new size, the removed page was the last one. For
                 // example, with 3 images, deleting index 2 leaves size 2, so index 1 is selected.
-                binding.viewpager.currentItem = imageUrl.size - 1
+                binding.viewpager.currentItem = imageList.size - 1
             } else {//判断删除的为中间页，则viewpager选中位置为当前的位置
                 binding.viewpager.currentItem = currentPosition
             }

@@ -52,10 +52,10 @@ class UserActivity : BaseActivity<ActivityUserBinding>() {
     lateinit var tvContent: TextView
     var page = 0
     override fun initData() {
-        val itemId = intent.getStringExtra("userId")
+        val userId = intent.getStringExtra("userId")
         OkGo.post<String>(ApiClient.userPub)
             .params("page", page)
-            .params("userId", itemId)
+            .params("userId", userId)
             .execute(object : MyStringCallBack() {
                 override fun onSuccess(body: String) {
                     val data = JSONObject.parseObject(body, UserOtherBean::class.java)!!

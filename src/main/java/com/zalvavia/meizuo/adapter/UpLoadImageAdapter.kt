@@ -12,11 +12,11 @@ import com.zalvavia.meizuo.R
 
 class UpLoadImageAdapter : RecyclerView.Adapter<BaseViewHolder> {
     var data: List<LocalMedia>
-    var content: Context
+    var context: Context
 
-    constructor(data: List<LocalMedia>, content: Context) {
+    constructor(data: List<LocalMedia>, context: Context) {
         this.data = data
-        this.content = content
+        this.context = context
     }
 
     /**
@@ -56,7 +56,7 @@ class UpLoadImageAdapter : RecyclerView.Adapter<BaseViewHolder> {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val view = LayoutInflater.from(content).inflate(R.layout.item_up_load, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_up_load, null)
         return BaseViewHolder(view)
     }
 
@@ -64,8 +64,8 @@ class UpLoadImageAdapter : RecyclerView.Adapter<BaseViewHolder> {
      * Replaces the whole list. The count and the add tile's place may both change, so every cell
      * is rebound.
      */
-    fun setList(string: List<LocalMedia>) {
-        data = string
+    fun setList(list: List<LocalMedia>) {
+        data = list
         notifyDataSetChanged()
     }
 
