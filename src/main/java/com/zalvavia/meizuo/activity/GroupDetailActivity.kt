@@ -43,8 +43,8 @@ class GroupDetailActivity : BaseActivity<ActivityGroupDetailBinding>() {
         // height, because the status bar is made transparent below.
         val layoutParams = binding!!.rlTopLayout.layoutParams as RelativeLayout.LayoutParams
         layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(this@GroupDetailActivity)
-        val layoutParams1 = binding!!.viewToolbar.layoutParams as RelativeLayout.LayoutParams
-        layoutParams1.height = StatusBarUtil.getStatusBarHeight(this@GroupDetailActivity)
+        val toolbarLayoutParams = binding!!.viewToolbar.layoutParams as RelativeLayout.LayoutParams
+        toolbarLayoutParams.height = StatusBarUtil.getStatusBarHeight(this@GroupDetailActivity)
         StatusBarUtil.setColorNoTranslucent(this@GroupDetailActivity,Color.TRANSPARENT)
         // The list never scrolls on its own. The enclosing NestedScrollView scrolls the whole
         // page, and the fade listener below watches that scroll.

@@ -89,11 +89,11 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
                         CategoryBean::class.java
                     )
                     if (bean.info!!.isNotEmpty()) {
-                        for (beans in bean.info!!) {
+                        for (category in bean.info!!) {
                             // Title and fragment are added together to keep the two lists
                             // index-aligned. The category name serves as both tab text and filter.
-                            mTitleDataList.add(beans.name!!)
-                            fragments.add(HomeFollowFragment.newInstance(beans.name!!))
+                            mTitleDataList.add(category.name!!)
+                            fragments.add(HomeFollowFragment.newInstance(category.name!!))
                         }
                     }
                 }
