@@ -9,7 +9,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.fastjson.JSONObject
-import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.FileCallback
@@ -133,7 +132,6 @@ class ImageActivity: BaseActivity<ActivityImageBinding>() {
         }
     }
     private fun downloadImage(){
-        var isGranted = PermissionUtils.isGranted()
         ToastUtils.showLong("下载中...")
             // The page is read when the permission result arrives, so the image shown then is
             // downloaded.

@@ -46,7 +46,6 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), View.OnClickListen
     }
 
     override fun initData() {
-        val bean = MyWorkBean()
         // Only page 0 is requested, with the stored token; each response replaces the grid
         // contents instead of appending.
         OkGo.post<String>(ApiClient.myPub).params("page", 0).params("token", MyApplication.token)

@@ -21,7 +21,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding>() {
         binding.ivBack.setOnClickListener(this)
 
         mAgentWeb = AgentWeb.with(this)
-            .setAgentWebParent(binding.llWebview, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(binding.llWebview, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator().createAgentWeb().ready().go(url)
     }
 

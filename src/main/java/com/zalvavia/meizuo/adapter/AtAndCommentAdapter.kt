@@ -2,7 +2,6 @@ package com.zalvavia.meizuo.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.facebook.drawee.view.SimpleDraweeView
 import com.zalvavia.meizuo.R
 import com.zalvavia.meizuo.bean.PingLunMyBean
 
@@ -16,8 +15,6 @@ class AtAndCommentAdapter(data: MutableList<PingLunMyBean.InfoBean>?) :
         data
     ) {
     protected override fun convert(holder: BaseViewHolder, item: PingLunMyBean.InfoBean) {
-        val userIcon = holder.getView<SimpleDraweeView>(R.id.iv_user_icon)
-        val image = holder.getView<SimpleDraweeView>(R.id.iv_image)
         holder.setText(R.id.tv_name, item.addname)
         holder.setText(R.id.tv_time, item.fAddtime)
         holder.setText(R.id.tv_content, item.content)

@@ -43,7 +43,6 @@ public class MyItemDecoration extends RecyclerView.ItemDecoration{
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The cast is unconditional, so this decoration only works with a GridLayoutManager.
         GridLayoutManager mLayoutManager = (GridLayoutManager) parent.getLayoutManager();
-        int totalSpan = parent.getChildCount();
         int SpanCount = mLayoutManager.getSpanCount();
         // Example: space 10 gives half 5; column 0 gets left 10 and right 5, column 1 gets left 5,
         // so the gap between them is 10.
