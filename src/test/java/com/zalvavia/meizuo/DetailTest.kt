@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Helpers shared by DetailTest, PublishTest and ExploreTest. */
-abstract class JobTest : AppTest() {
+abstract class PostTestBase : AppTest() {
     fun holder(rv: RecyclerView, pos: Int): RecyclerView.ViewHolder {
         rv.scrollToPosition(pos)
         frame()
@@ -60,7 +60,7 @@ abstract class JobTest : AppTest() {
         start(DetailActivity::class.java, Intent().putExtra("id", id)).also { a -> waitUntil { text(a, R.id.tv_name).isNotEmpty() } }
 }
 
-class DetailTest : JobTest() {
+class DetailTest : PostTestBase() {
     @Test
     fun detailShowsPostTogglesCountsCommentsAndShares() {
         login()

@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-class ExploreTest : JobTest() {
+class ExploreTest : PostTestBase() {
     fun rv(a: Activity) = a.findViewById<RecyclerView>(R.id.recyclerview)
 
     fun explore(): Pair<MainActivity, ExploreAdapter> {

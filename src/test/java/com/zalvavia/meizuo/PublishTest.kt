@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-class PublishTest : JobTest() {
+class PublishTest : PostTestBase() {
     fun picks(n: Int) = MutableList(n) { LocalMedia().apply { png().path.let { p -> path = p; compressPath = p } } }
 
     /** Sends an intent across a process boundary as the system does. */
