@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.SPUtils
 import com.lzy.okgo.OkGo
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -15,6 +16,12 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.zalvavia.meizuo.activity.LoginActivity
+import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.lang.reflect.Proxy
 import java.time.Duration
 import org.junit.After
@@ -36,6 +43,43 @@ fun weChatStandIn(): MutableList<BaseReq> {
         }
     } as IWXAPI
     return sent
+}
+
+/** Other users' actions, sent straight to the stand-in server. */
+object OtherUsers {
+    private val http = OkHttpClient()
+
+    /** The stand-in's sample PNG, a real image for the app to show. */
+    val png: ByteArray by lazy {
+        http.newCall(Request.Builder().url(System.getProperty("meizuo.baseUrl") + "upload/img1.png").build()).execute().use { it.body!!.bytes() }
+    }
+
+    fun phone() = "137" + (10000000..99999999).random()
+
+    fun post(path: String, vararg kv: Pair<String, String>, imgs: Int = 0): JSONObject {
+        val body = if (imgs == 0) FormBody.Builder().apply { kv.forEach { add(it.first, it.second) } }.build()
+        else MultipartBody.Builder().setType(MultipartBody.FORM).apply {
+            kv.forEach { addFormDataPart(it.first, it.second) }
+            repeat(imgs) { addFormDataPart("img", "p$it.png", png.toRequestBody("image/png".toMediaType())) }
+        }.build()
+        val req = Request.Builder().url(System.getProperty("meizuo.baseUrl") + path).post(body).build()
+        return http.newCall(req).execute().use { JSONObject.parseObject(it.body!!.string()) }
+    }
+
+    /** Registers [phone] and returns its token. */
+    fun join(phone: String = phone()): String {
+        val code = Regex("\\d{6}").find(post("mangtu/sendCode.do", "phone" to phone).getString("info"))!!.value
+        return post("mangtu/register.do", "phone" to phone, "code" to code).getString("token")
+    }
+
+    /** Publishes a post as [token] and returns it. */
+    fun publish(token: String, title: String = "作品"): JSONObject {
+        post("mangtu/savePub.do", "token" to token, "title" to title, "category" to "穿搭", imgs = 1)
+        return items("mangtu/myPub.do", "token" to token)[0]
+    }
+
+    fun items(path: String, vararg kv: Pair<String, String>) =
+        post(path, *kv).getJSONObject("info").getJSONArray("listItems").map { it as JSONObject }
 }
 
 /** Runs the app under Robolectric against one stand-in server for the whole JVM. */

@@ -13,11 +13,6 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.zalvavia.meizuo.activity.DetailActivity
 import com.zalvavia.meizuo.activity.ImageActivity
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,21 +35,13 @@ abstract class PostTestBase : AppTest() {
     fun next(a: Activity): Intent = shadowOf(a).nextStartedActivity
 
     /** Calls the stand-in directly (setup only), as the logged-in user. */
-    fun api(path: String, vararg kv: String, imgs: Int = 0): JSONObject {
-        val b = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", MyApplication.token ?: "")
-        for (i in kv.indices step 2) b.addFormDataPart(kv[i], kv[i + 1])
-        repeat(imgs) { b.addFormDataPart("img", "p$it.png", png().readBytes().toRequestBody("image/png".toMediaType())) }
-        val req = Request.Builder().url(System.getProperty("meizuo.baseUrl") + path).post(b.build()).build()
-        return JSONObject.parseObject(OkHttpClient().newCall(req).execute().body!!.string())
-    }
+    fun api(path: String, vararg kv: String, imgs: Int = 0): JSONObject = OtherUsers.post(
+        path, "token" to (MyApplication.token ?: ""), *kv.toList().chunked(2) { it[0] to it[1] }.toTypedArray(), imgs = imgs)
 
     fun post(title: String): JSONObject =
         api("mangtu/listZixun.do", "name", title).getJSONObject("info").getJSONArray("listItems").getJSONObject(0)
 
-    fun png(): File = File(RuntimeEnvironment.getApplication().cacheDir, "pick${System.nanoTime()}.png").apply {
-        writeBytes(OkHttpClient().newCall(Request.Builder().url(System.getProperty("meizuo.baseUrl") + "upload/img1.png").build())
-            .execute().body!!.bytes())
-    }
+    fun png(): File = File(RuntimeEnvironment.getApplication().cacheDir, "pick${System.nanoTime()}.png").apply { writeBytes(OtherUsers.png) }
 
     fun detail(id: String): DetailActivity =
         start(DetailActivity::class.java, Intent().putExtra("id", id)).also { a -> waitUntil { text(a, R.id.tv_name).isNotEmpty() } }

@@ -26,43 +26,10 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.zalvavia.meizuo.activity.*
 import com.zalvavia.meizuo.utils.Contacts
-import okhttp3.FormBody
-import okhttp3.MultipartBody
-import okhttp3.OkHttpClient
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-
-/** Other users' actions, sent straight to the stand-in server. */
-object OtherUsers {
-    private val http = OkHttpClient()
-    fun phone() = "137" + (10000000..99999999).random()
-
-    fun post(path: String, vararg kv: Pair<String, String>, img: Boolean = false): JSONObject {
-        val body = if (!img) FormBody.Builder().apply { kv.forEach { add(it.first, it.second) } }.build()
-        else MultipartBody.Builder().setType(MultipartBody.FORM).apply { kv.forEach { addFormDataPart(it.first, it.second) } }
-            .addFormDataPart("img", "a.png", byteArrayOf(1).toRequestBody()).build()
-        val req = okhttp3.Request.Builder().url(System.getProperty("meizuo.baseUrl") + path).post(body).build()
-        return http.newCall(req).execute().use { JSONObject.parseObject(it.body!!.string()) }
-    }
-
-    /** Registers [phone] and returns its token. */
-    fun join(phone: String = phone()): String {
-        val code = Regex("\\d{6}").find(post("mangtu/sendCode.do", "phone" to phone).getString("info"))!!.value
-        return post("mangtu/register.do", "phone" to phone, "code" to code).getString("token")
-    }
-
-    /** Publishes a post as [token] and returns it. */
-    fun publish(token: String, title: String = "作品"): JSONObject {
-        post("mangtu/savePub.do", "token" to token, "title" to title, "category" to "穿搭", img = true)
-        return items("mangtu/myPub.do", "token" to token)[0]
-    }
-
-    fun items(path: String, vararg kv: Pair<String, String>) =
-        post(path, *kv).getJSONObject("info").getJSONArray("listItems").map { it as JSONObject }
-}
 
 class PersonalTest : AppTest() {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
